@@ -18,3 +18,9 @@ fun Context.showToast(content: String) =
     Toast.makeText(MyApplication.getAppContext(), content, Toast.LENGTH_SHORT).apply {
         show()
     }
+
+@JvmName("showToastFragment")
+fun showToast(fragment: Fragment, content: String) = fragment.showToast(content)
+
+@JvmName("showToastContext")
+fun showToast(context: Context, content: String) = context.showToast(content)

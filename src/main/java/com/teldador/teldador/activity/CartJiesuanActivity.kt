@@ -77,9 +77,9 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
 
     override fun initView() {
         val mMyApp = application as MyApplication
-        val userInfo = mMyApp.userInfo
+        val userInfo = mMyApp.getUserInfo()
         userId = userInfo?.uid ?: 0//非Null类型
-        userPassword = mMyApp.userInfo?.password ?: ""
+        userPassword = mMyApp.getUserInfo()?.password ?: ""
         // The Long uid is narrowed with toInt, so a uid outside the Int range would wrap. A
         // missing user sends 0 with an empty password.
         mPresenter.requestKehuDizhiList(userId.toInt(), userPassword)//第一次获取客户地址
@@ -99,6 +99,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
         mAdapter.setOnDelItemClickListener(object : DizhiListAdapter.OnDelItemClickListener {
             override fun onItemClick(view: View, item: KehuDizhiBean, position: Int) {
                 delKehuDizhiId = item.id
+                delPosition = position
                 mPresenter.delKehudizhi(userId.toInt(), userPassword, item.id)
             }
         })
@@ -248,10 +249,10 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
                         goumaishuliangs = goumaishuliangs + "," + good.shuoliang
                     }
 
-                    // Freight is counted only when baoyou is 1, and a seller group pays the
-                    // largest single yunfei rather than the sum. For example, items with 5 and 8
-                    // give 8.
-                    val yf = if (good.shangpin.baoyou == 1) good.shangpin.yunfei else 0f
+                    // Freight is counted only when baoyou is 0 (1 means free shipping), and a
+                    // seller group pays the largest single yunfei rather than the sum. For
+                    // example, items with 5 and 8 give 8.
+                    val yf = if (good.shangpin.baoyou == 0) good.shangpin.yunfei else 0f
                     if (yf > yungongfei) {
                         yungongfei = yf
                     }

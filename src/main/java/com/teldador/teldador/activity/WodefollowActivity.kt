@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.classic.common.MultipleStatusView
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.teldador.teldador.MyApplication
 import com.teldador.teldador.R
 import com.teldador.teldador.adapter.RuzhulistAdapter
@@ -78,8 +78,8 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
         appData = application as MyApplication
 
         // The !! throws if h() returns null.
-        uid = appData.h()!!.uid
-        password = appData.h()!!.password
+        uid = appData.getUserInfo()!!.uid
+        password = appData.getUserInfo()!!.password
 
 
         // The view is attached before the first request so the presenter has a target for its
@@ -88,16 +88,16 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
 
         mPresenter.requestWodefollowlistData(uid, password)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).d(true)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a { _ ->
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener { _ ->
             dataLoaded = true
             mPresenter.requestWodefollowlistData(uid, password)
         }
 
         refreshHeader = findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
-        refreshHeader?.a(true)
+        refreshHeader?.setShowBezierWave(true)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(2131034186, 2131034190)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131034186, 2131034190)
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 
@@ -111,10 +111,10 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
             overridePendingTransition(2130771980, 2130771981)
         }
 
-        mAdapter.setOnLoadMoreListener({
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             loadingMore = true
             mPresenter.loadMoreData()
-        }, findViewById<RecyclerView>(R.id.mRecyclerView))
+        }
 
         // Until this assignment runs, the safe call in showLoading does nothing, so loading shown
         // for the request started above may not appear.
@@ -138,7 +138,7 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
     }
 
     override fun showError(msg: String, code: Int) {
-        showToast(this, ExceptionHandle.getErrorMsg())
+        showToast(this, ExceptionHandle.errorMsg)
         // A network error gets its own status view, and any other code gets the generic error
         // view.
         if (code == ErrorStatus.NETWORK_ERROR) {
@@ -150,8 +150,8 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
 
     override fun setWodefollowlistData(ruzhuListBean: RuzhuListBean) {
         // Replaces the whole list, so a refresh drops pages added by earlier load-more calls.
-        mAdapter.setNewData(ruzhuListBean.data)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).j()
+        mAdapter.setNewInstance(ruzhuListBean.data)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         dataLoaded = true
     }
 
@@ -163,9 +163,9 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
     override fun setMoreData(itemList: ArrayList<RuzhuViewBean.Ruzhuview>) {
         if (itemList.size > 0) {
             mAdapter.addData(itemList)
-            mAdapter.loadMoreComplete()
+            mAdapter.loadMoreModule.loadMoreComplete()
         } else {
-            mAdapter.loadMoreEnd()
+            mAdapter.loadMoreModule.loadMoreEnd()
         }
 
     }

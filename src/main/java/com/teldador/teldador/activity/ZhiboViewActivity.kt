@@ -111,7 +111,7 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
     override fun initData() {
         appData = application as MyApplication
         // Requires a logged-in user. A null user throws here.
-        val uid=appData.user!!.uid
+        val uid=appData.getUserInfo()!!.uid
 
         mPresenter.attachView(this)
     }
@@ -532,6 +532,6 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
     override fun setloadMoreDataResult(issue: XingwenBean) {
         // Clearing the flag lets the scroll listener request the next page.
         loadingMore = false
-        mResultAdapter.addData(resultList)
+        mResultAdapter.addData(issue.data)
     }
 }

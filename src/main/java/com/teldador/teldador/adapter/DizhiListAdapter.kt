@@ -25,7 +25,7 @@ class DizhiListAdapter(context: Context, dataList: ArrayList<KehuDizhiBean>, lay
      * rows.
      */
     fun replaceData(starleibieList: ArrayList<KehuDizhiBean>) {
-        dataList.clear()
+        data.clear()
         addAll(starleibieList)
         notifyDataSetChanged()
     }

@@ -28,7 +28,7 @@ class HotKeywordsAdapter(mContext: Context, mList: ArrayList<String>, layoutId: 
         // This runs only when the RecyclerView uses a FlexboxLayoutManager. Under any other layout
         // manager the params are left unchanged.
         if (lp is FlexboxLayoutManager.LayoutParams) {
-            lp.a(1F)
+            lp.flexGrow = 1F
         }
         holder.setOnItemClickListener { _: View ->
             onTagItemClickListener?.invoke(data)

@@ -44,12 +44,12 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
      * list.
      */
     fun replaceData(starleibieList: ArrayList<JiaoyiBean>) {
-        dataList.clear()
+        data.clear()
         addAll(starleibieList)
         notifyDataSetChanged()
     }
     fun addData(dataList: ArrayList<JiaoyiBean>) {
-        this.dataList.addAll(dataList)
+        data.addAll(dataList)
         notifyDataSetChanged()
     }
 
@@ -213,20 +213,20 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
     }
 
     /**
-     * position must be a valid index in dataList. The bean is updated as well as the flag, so
+     * position must be a valid index in data. The bean is updated as well as the flag, so
      * later rebinds still show the new amount through data.jine.
      */
     fun updateJine(position: Int, jine: Float) {
         jineChanged = true
         editedJine = jine
-        dataList[position].jine = jine
+        data[position].jine = jine
         notifyItemChanged(position)
     }
 
     fun updateKuaidifei(position: Int, kuaidifei: Float) {
         kuaidifeiChanged = true
         editedKuaidifei = kuaidifei
-        dataList[position].kuaidifei = kuaidifei
+        data[position].kuaidifei = kuaidifei
         notifyItemChanged(position)
     }
 

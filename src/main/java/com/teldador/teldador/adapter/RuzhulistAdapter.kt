@@ -11,7 +11,8 @@ import com.android.volley.toolbox.Volley
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.teldador.teldador.MyApplication
 import com.teldador.teldador.R
 import com.teldador.teldador.bean.ruzhu.RuzhuViewBean
@@ -22,12 +23,12 @@ import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
 
-class RuzhulistAdapter(layoutId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>) : BaseQuickAdapter<RuzhuViewBean.Ruzhuview, BaseViewHolder>(layoutId, list) {
+class RuzhulistAdapter(layoutId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>) : BaseQuickAdapter<RuzhuViewBean.Ruzhuview, BaseViewHolder>(layoutId, list), LoadMoreModule {
     lateinit var appData : MyApplication
-    override fun convert(holder: BaseViewHolder, item: RuzhuViewBean.Ruzhuview?) {
-        appData = mContext.applicationContext as MyApplication
+    override fun convert(holder: BaseViewHolder, item: RuzhuViewBean.Ruzhuview) {
+        appData = context.applicationContext as MyApplication
         if (item != null) {
-            GlideApp.with(mContext).load(item.logo).circleCrop().apply(RequestOptions.bitmapTransform(RoundedCorners(33)).override(66, 66)).placeholder(R.mipmap.avatar).into(holder.getView<ImageView>(R.id.ruzhu_item_avatar))
+            GlideApp.with(context).load(item.logo).circleCrop().apply(RequestOptions.bitmapTransform(RoundedCorners(33)).override(66, 66)).placeholder(R.mipmap.avatar).into(holder.getView<ImageView>(R.id.ruzhu_item_avatar))
             holder.setText(R.id.ruzhu_item_name, item.jiancheng)
             holder.setText(R.id.guanzhu_text, item.follow.toString())
             holder.setText(R.id.zixun_count_text, item.zixun_count.toString())
@@ -36,8 +37,8 @@ class RuzhulistAdapter(layoutId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>) 
 
             holder.getView<Button>(R.id.zhuanyi_btn).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {
-                    val requestQueue = Volley.newRequestQueue(mContext)
-                    val url = "https://www.app-server.example/app/index/addruzhufollow/"
+                    val requestQueue = Volley.newRequestQueue(context)
+                    val url = context.getString(R.string.server_url) + "index/addruzhufollow/"
 
                     // 1.创建stringRequest对象，采用post方式提交参数，并给服务器传递参数
                     val stringRequest = object : StringRequest(Request.Method.POST, url, Response.Listener { response ->
@@ -54,7 +55,7 @@ class RuzhulistAdapter(layoutId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>) 
                             }else{
                                 System.out.print(""+datajson.getInt("status"))
                             }
-                            showToast(mContext,datajson.getString("tishi"))
+                            showToast(context,datajson.getString("tishi"))
 
                         } catch (ex: JSONException) {
                             ex.printStackTrace()
@@ -64,9 +65,9 @@ class RuzhulistAdapter(layoutId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>) 
                         override fun getParams(): Map<String, String> {
                             // 在这里设置请求的参数
                             val map = HashMap<String, String>()
-                            map["uid"] = appData.userInfo!!.uid.toString()
+                            map["uid"] = appData.getUserInfo()!!.uid.toString()
                             map["ruzhu_id"] = item.id.toString()
-                            map["password"] = appData.userInfo!!.password
+                            map["password"] = appData.getUserInfo()!!.password
                             map["state"] = "STATE_TOKEN_PLACEHOLDER"
                             return map
                         }

@@ -146,7 +146,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
      * Dispatch is by position, not by the holder's own view type. Holders are recycled, so each
      * branch sets every field and listener again on each bind.
      */
-    override fun bindItem(holder: ViewHolder, data: String, position: Int) {
+    override fun convert(holder: ViewHolder, data: String, position: Int) {
 
         if (getItemViewType(position) == viewTypeBanner) {
             val banner = holder.getView<XBanner>(R.id.banner)
@@ -506,7 +506,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             val bannerxInfo = model as BannerxInfo
             GoToUtils.goToWebliulanqi(
                 mContext as Activity,
-                bannerxInfo.getBanner()
+                bannerxInfo.banner
             )
 
         })
@@ -527,7 +527,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             val healthOptions: RequestOptions = RequestOptions().placeholder(2131165300).transform(tran_healthy)
             GlideApp.with(
                 this@ShouyeAdapter.mContext
-            ).asBitmap().load(bannerxInfo.getBanner().getPic()).apply(healthOptions).into(image)
+            ).asBitmap().load(bannerxInfo.banner.pic).apply(healthOptions).into(image)
 
         })
     }

@@ -116,8 +116,8 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
                 })
 
                 //设置填充、适配器
-                banner.a(object: XBanner.d_2 {
-                    override fun a(banner: XBanner?, model: Any?, view: View?, position: Int) {
+                banner.loadImage(object: XBanner.XBannerAdapter {
+                    override fun loadBanner(banner: XBanner?, model: Any?, view: View?, position: Int) {
                         val bannerBean = model as BannerxInfo
 
                         val imageView = view as ImageView

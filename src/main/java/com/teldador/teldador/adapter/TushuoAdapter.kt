@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.bumptech.glide.load.q.e.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.teldador.teldador.R
 import com.teldador.teldador.activity.XingwenViewActivity
 import com.teldador.teldador.bean.zixun.XingwenBean
@@ -84,7 +84,7 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) : Commo
 
 
 
-        GlideApp.with(context).load(news.pic).placeholder(R.drawable.moren).transition(c_2().b()).into(ivShopamateur)
+        GlideApp.with(context).load(news.pic).placeholder(R.drawable.moren).transition(DrawableTransitionOptions().crossFade()).into(ivShopamateur)
         holder.setText(R.id.news_name, news.title ?: "")
 
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.header.MaterialHeader
+import com.scwang.smart.refresh.header.MaterialHeader
 import com.teldador.teldador.MyApplication
 import com.teldador.teldador.R
 import com.teldador.teldador.activity.CartJiesuanActivity
@@ -73,16 +73,16 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         uid = appData.getUserInfo()!!.uid.toInt()
         password = appData.getUserInfo()!!.password
         mPresenter.requestShopCart(uid, password)
-        mRefreshLayout.d(true)
+        mRefreshLayout.setEnableRefresh(true)
 
-        mRefreshLayout.a { _ ->
+        mRefreshLayout.setOnRefreshListener { _ ->
             dataLoaded = true
             mPresenter.requestShopCart(uid, password)
         }
         //此处可以使用自定义的刷新样式
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.a(true)
-        mRefreshLayout.b(R.color.refresh_primary, R.color.refresh_accent)//设置刷新控件颜色
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_primary, R.color.refresh_accent)//设置刷新控件颜色
         mAdapter.setHejiClickListener(object : ShopCartAdapter.OnHejiClickListener {
             override fun onHejiClick(view: View, item: ShopCartBean, position: Int) {
                 println("点击了${item.shangpin.name}")
@@ -117,7 +117,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         })
 
         //everything you want to show Content View
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
 
         iv_quanxuan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -205,7 +205,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         cartList = list.data
         mAdapter.replaceData(list.data)
 
-        mRefreshLayout.j()
+        mRefreshLayout.finishRefresh()
         dataLoaded = true
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.header.MaterialHeader
+import com.scwang.smart.refresh.header.MaterialHeader
 import com.teldador.teldador.R
 import com.teldador.teldador.activity.ShangpinViewActivity
 import com.teldador.teldador.adapter.ShangpinListAdapter
@@ -43,8 +43,8 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
     override fun initView() {
         // The first list request uses 0 as the type id, before any type is selected.
         mPresenter.requestShangpinData("",page,15)
-        mRefreshLayout.d(true)//启用下拉刷新
-        mRefreshLayout.a {
+        mRefreshLayout.setEnableRefresh(true)//启用下拉刷新
+        mRefreshLayout.setOnRefreshListener {
             //下拉刷新回调
             loading = true
             // page holds the selected type id (set on type click), so a refresh reloads the
@@ -52,8 +52,8 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
             mPresenter.requestShangpinData("",page,15)
         }
         materialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        materialHeader?.a(true)
-        mRefreshLayout.b(R.color.red ,R.color.black)//设置全局主题颜色
+        materialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.red ,R.color.black)//设置全局主题颜色
         mAdapter.setOnItemClickListener(object: ShangpinListAdapter.ShangpinItemClickListener {
             override fun onItemClick(view: View, item: ShangpinBean, position: Int) {
                 println("点击了${item.name}")
@@ -126,7 +126,7 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
         mRecyclerView.adapter = mAdapter
         loadingMore = false
         mAdapter.replaceData(shangpinlist)
-        mRefreshLayout.j()// 完成刷新
+        mRefreshLayout.finishRefresh()// 完成刷新
 
         // From here on showLoading no longer shows the full-screen loading view.
         loading = true

@@ -7,9 +7,9 @@ import android.widget.EditText
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.teldador.teldador.R
 import com.teldador.teldador.adapter.ShouyeAdapter
 import com.teldador.teldador.base.BaseFragment
@@ -38,10 +38,10 @@ class ShouyeFragment : BaseFragment(), ShouyeContract.View{
 
     private var refreshHeader: MaterialHeader? = null
 
-    companion object
+    companion object {}
 
     override fun dismissLoading() {
-        if (mRefreshLayout != null) { mRefreshLayout.j() }
+        if (mRefreshLayout != null) { mRefreshLayout.finishRefresh() }
     }
 
     override fun initView() {
@@ -49,9 +49,9 @@ class ShouyeFragment : BaseFragment(), ShouyeContract.View{
         mPresenter.attachView(this)
         mPresenter.requestBannerData(1,0, 0 )
 
-        mRefreshLayout.d(true)
-        mRefreshLayout.a(object : c_2 {
-            override fun a(refreshLayout: h) {
+        mRefreshLayout.setEnableRefresh(true)
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Set before reloading so that showLoading leaves the current content on screen
                 // during a pull-to-refresh.
                 contentShown = true
@@ -59,8 +59,8 @@ class ShouyeFragment : BaseFragment(), ShouyeContract.View{
             }
         })
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.a(true)
-        mRefreshLayout.b(R.color.color_white, R.color.color_white)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.color_white, R.color.color_white)
 
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.teldador.teldador.R
 import com.teldador.teldador.activity.ZhiboViewActivity
 import com.teldador.teldador.adapter.ZhibolistBannerAdapter
@@ -84,16 +84,16 @@ class ZhiboListBannerFragment : BaseViewPageFragment(), ZhiboListContract.View {
         presenter.requestBannerData(6,0,0)
 
 
-        mRefreshLayout.d(true)
-        mRefreshLayout.a(object : c_2 {
-            override fun a(refreshLayout: h) {
+        mRefreshLayout.setEnableRefresh(true)
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshing = true
                 presenter.requestZhiboList(0, 0, "", "", categoryId)
             }
         })
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.a(true)
-        mRefreshLayout.b(
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(
             R.color.google_blue,
             R.color.google_red
         )
@@ -198,7 +198,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(), ZhiboListContract.View {
         adapter?.addItemData(itemList)
         adapter?.setBannerCount(banners!!.size)
         adapter?.setBannerData(banners!!)
-        mRefreshLayout.j()
+        mRefreshLayout.finishRefresh()
         refreshing = true
 
     }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.teldador.teldador.R
 import com.teldador.teldador.activity.ZhiboViewActivity
 import com.teldador.teldador.adapter.ZhiboListAdapter
@@ -30,7 +30,7 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
     private var dataLoaded = false
     private var refreshHeader: MaterialHeader? = null
     private var loadingMore = false
-    private var zhiboList: ArrayList<ZhiboBean?> = ArrayList()
+    private var zhiboList: ArrayList<ZhiboBean> = ArrayList()
     private val presenter by lazy {ZhiboListPresenter()}
     // Built on first use, so activity must be non-null then; otherwise this throws.
     private val adapter by lazy { ZhiboListAdapter(activity!!,zhiboList,R.layout.item_zhibo) }
@@ -41,16 +41,16 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
         presenter.attachView(this)
     }
 
-    companion object
+    companion object {}
 
     override fun dismissLoading() {
         multipleStatusView.showContent()
     }
 
     override fun initView() {
-        mRefreshLayout.d(true)
-        mRefreshLayout.a(object : c_2 {
-            override fun a(refreshLayout: h) {
+        mRefreshLayout.setEnableRefresh(true)
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Marks data as loaded so showLoading keeps the current list visible during a pull
                 // refresh.
                 dataLoaded = true
@@ -58,8 +58,8 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
             }
         })
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.a(true)
-        mRefreshLayout.b(2131034186,2131034190)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(2131034186,2131034190)
         adapter.setOnItemClickListener(object :ZhiboListAdapter.OnItemClickListener{
             override fun onItemClick(view: View, it: ZhiboBean, position: Int) {
                 println("点击了" + it.name)
@@ -108,7 +108,7 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
         mLayoutStatusView?.showEmpty()
     }
 
-    override fun setZhiboList(itemList: ArrayList<ZhiboBean?>) {
+    override fun setZhiboList(itemList: ArrayList<ZhiboBean>) {
         mLayoutStatusView?.showContent()
         // An empty result still shows the content view; only a toast signals it.
         if (itemList.size < 1) {
@@ -119,11 +119,11 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
         mRecyclerView.adapter = adapter
         loadingMore = false
         adapter.setData(itemList)
-        mRefreshLayout.j()
+        mRefreshLayout.finishRefresh()
         dataLoaded = true
     }
 
-    override fun setZhiboListMore(itemList: ArrayList<ZhiboBean?>) {
+    override fun setZhiboListMore(itemList: ArrayList<ZhiboBean>) {
         loadingMore = false
         zhiboList = itemList
         adapter.addData(itemList)

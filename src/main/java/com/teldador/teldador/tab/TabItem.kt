@@ -1,20 +1,20 @@
 package com.teldador.teldador.tab
 
-import com.flyco.tablayout.a.a_2
+import com.flyco.tablayout.listener.CustomTabEntity
 
 /**
  * Holds one tab's title and icon resource ids, fixed at construction.
  */
-class TabItem(private val title: String, private val selectedIcon: Int, private val unselectedIcon: Int) : a_2 {
-    override fun a(): Int {
+class TabItem(private val title: String, private val selectedIcon: Int, private val unselectedIcon: Int) : CustomTabEntity {
+    override fun getTabSelectedIcon(): Int {
         return selectedIcon
     }
 
-    override fun b(): String {
+    override fun getTabTitle(): String {
         return title
     }
 
-    override fun c(): Int {
+    override fun getTabUnselectedIcon(): Int {
         return unselectedIcon
     }
 }

@@ -1,0 +1,3 @@
+package com.teldador.teldador.bean
+
+data class UserInfo(var uid: Long = 0, var password: String = "", var nickname: String = "")

@@ -1,0 +1,3 @@
+package com.teldador.teldador.bean.zhibo
+
+data class ZhiboListBean(var current_page: Int = 0, var data: ArrayList<ZhiboBean> = ArrayList())

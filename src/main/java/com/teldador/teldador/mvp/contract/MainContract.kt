@@ -1,0 +1,15 @@
+package com.teldador.teldador.mvp.contract
+
+import com.teldador.teldador.base.IBaseView
+import com.teldador.teldador.base.IPresenter
+import com.teldador.teldador.bean.BannerBean
+
+interface MainContract {
+    interface View : IBaseView {
+        fun setBannerData(bannerlist: ArrayList<BannerBean>)
+    }
+
+    interface Presenter : IPresenter<View> {
+        fun requestBannerData(arg1: Int, arg2: Int, arg3: Int)
+    }
+}

@@ -1,0 +1,19 @@
+package com.teldador.teldador.mvp.contract
+
+import com.teldador.teldador.base.IBaseView
+import com.teldador.teldador.base.IPresenter
+import com.teldador.teldador.bean.ruzhu.RuzhuViewBean
+import com.teldador.teldador.bean.zixun.ZixunCatBean
+
+interface RuzhuViewContract {
+    interface View : IBaseView {
+        fun setRuzhuView(bean: RuzhuViewBean)
+        fun showRuzhuCat(list: ArrayList<ZixunCatBean>)
+    }
+
+    interface Presenter : IPresenter<View> {
+        /** arg1 = ruzhu_id, arg2 = uid. */
+        fun loadRuzhuView(arg1: Int, arg2: Long)
+        fun getRuzhuCatData()
+    }
+}

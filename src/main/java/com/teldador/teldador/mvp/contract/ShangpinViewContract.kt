@@ -1,0 +1,19 @@
+package com.teldador.teldador.mvp.contract
+
+import com.teldador.teldador.base.IBaseView
+import com.teldador.teldador.base.IPresenter
+import com.teldador.teldador.bean.ResBean
+import com.teldador.teldador.bean.shop.ShangpinViewRes
+
+interface ShangpinViewContract {
+    interface View : IBaseView {
+        fun setAddShopCart(res: ResBean)
+        fun setShangpinFind(res: ShangpinViewRes)
+    }
+
+    interface Presenter : IPresenter<View> {
+        /** id = user id, num = shangpin id. */
+        fun requestAddShopCart(id: Int, password: String, num: Int)
+        fun requestShangpinFind(id: Int)
+    }
+}

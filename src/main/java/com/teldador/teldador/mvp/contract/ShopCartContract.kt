@@ -1,0 +1,19 @@
+package com.teldador.teldador.mvp.contract
+
+import com.teldador.teldador.base.IBaseView
+import com.teldador.teldador.base.IPresenter
+import com.teldador.teldador.bean.ResBean
+import com.teldador.teldador.bean.shop.ShopCartiList
+
+interface ShopCartContract {
+    interface View : IBaseView {
+        fun setDelShopcart(res: ResBean)
+        fun setShopCart(list: ShopCartiList)
+    }
+
+    interface Presenter : IPresenter<View> {
+        /** id = user id, num = cart row id. */
+        fun delShopCart(id: Int, password: String, num: Int)
+        fun requestShopCart(id: Int, password: String)
+    }
+}

@@ -1,0 +1,18 @@
+package com.teldador.teldador.mvp.contract
+
+import com.teldador.teldador.base.IBaseView
+import com.teldador.teldador.base.IPresenter
+import com.teldador.teldador.bean.zixun.XingwenBean
+
+interface ZhiboViewContract {
+    interface View : IBaseView {
+        fun setEmptyView()
+        fun setSearchResult(issue: XingwenBean)
+        fun setloadMoreDataResult(issue: XingwenBean)
+    }
+
+    interface Presenter : IPresenter<View> {
+        fun querySearchData(keyword: String)
+        fun loadMoreData()
+    }
+}

@@ -1,0 +1,19 @@
+package com.teldador.teldador.mvp.model
+
+import com.teldador.teldador.bean.BannerBean
+import com.teldador.teldador.bean.shop.ShangpinList
+import com.teldador.teldador.bean.shop.ShoptypeBean
+import com.teldador.teldador.net.RetrofitManager
+import com.teldador.teldador.net.scheduler.SchedulerUtils
+import io.reactivex.Observable
+
+class ShouyeModel {
+    fun requestBannerData(type: Int, position: Int, size: Int): Observable<ArrayList<BannerBean>> =
+            RetrofitManager.service.getBanner(type, position, size).compose(SchedulerUtils.ioToMain())
+
+    fun requestShangpinData(tuijian: String, keyword: String, page: Int, page_count: Int): Observable<ShangpinList> =
+            RetrofitManager.service.getTuijianShangpin(tuijian, keyword, page_count, page).compose(SchedulerUtils.ioToMain())
+
+    fun getTypeData(): Observable<ArrayList<ShoptypeBean>> =
+            RetrofitManager.service.getShoptype().compose(SchedulerUtils.ioToMain())
+}

@@ -1,0 +1,10 @@
+package com.teldador.teldador.utils
+
+import android.content.Context
+
+object ScreenUtil {
+
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+}
