@@ -1,0 +1,31 @@
+package com.teldador.teldador
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * The program's start here (README): launches SplashActivity as on a first install, agrees to the
+ * privacy panel, skips the guide, and prints each screen it reaches with its visible texts.
+ */
+class StartApp : AppTest() {
+    private fun show(activity: Activity) = println("== ${activity.javaClass.simpleName}: ${texts(activity)}")
+
+    @Test
+    fun splashThenMainWithHomeFilled() {
+        val splash = launch<SplashActivity>()
+        show(splash)
+        splash.findViewById<View>(R.id.tongyi).performClick()
+        splash.findViewById<View>(R.id.top_guide_progressbar).performClick()
+        val main = follow<MainActivity>(splash)
+        waitUntil { "手机数码" in texts(main) }
+        show(main)
+        val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitUntil { "折扣超值" in texts(main) }
+        show(main)
+        assertTrue(texts(main).containsAll(listOf("首页", "购物车")))
+    }
+}
