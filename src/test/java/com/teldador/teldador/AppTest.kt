@@ -2,6 +2,7 @@ package com.teldador.teldador
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        server = StubServer.start(8765)
+        server = StubServer.start(Uri.parse(app.getString(R.string.server_url)).port)
     }
 
     @After
