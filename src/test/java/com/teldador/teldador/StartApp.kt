@@ -1,17 +1,33 @@
 package com.teldador.teldador
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import java.io.FileOutputStream
 
 /**
  * The program's start here (README): launches SplashActivity as on a first install, agrees to the
  * privacy panel, skips the guide, and prints each screen it reaches with its visible texts.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : AppTest() {
-    private fun show(activity: Activity) = println("== ${activity.javaClass.simpleName}: ${texts(activity)}")
+    private var shot = 0
+
+    /** Prints the screen's texts and, where native graphics work, saves it as target/screen-N.png. */
+    private fun show(activity: Activity) {
+        println("== ${activity.javaClass.simpleName}: ${texts(activity)}")
+        runCatching {
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            FileOutputStream("target/screen-${++shot}.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
 
     @Test
     fun splashThenMainWithHomeFilled() {
