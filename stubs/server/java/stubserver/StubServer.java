@@ -123,8 +123,8 @@ public class StubServer {
             case "shop/shoptype": return arr(t("types"), "id name pic");
             case "shop/shangpinlist": {
                 String tj = p.getOrDefault("tuijian", ""), kw = p.getOrDefault("keyword", "");
-                return page(find("goods", x -> s(x, "tuijian").contains(tj) && s(x, "name").contains(kw)
-                        && (i(p, "type_id") == 0 || n(x, "type_id") == i(p, "type_id"))), p, "current_page", "data", GOODS);
+                return page(find("goods", x -> s(x, "tuijian").contains(tj) && (s(x, "name").contains(kw)
+                        || s(byId("types", "id", n(x, "type_id")), "name").contains(kw)) && (i(p, "type_id") == 0 || n(x, "type_id") == i(p, "type_id"))), p, "current_page", "data", GOODS);
             }
             case "shop/shangpinfind": {
                 JsonObject g = byId("goods", "id", i(p, "id"));

@@ -1,6 +1,7 @@
 package com.teldador.teldador.net.exception
 
 import com.google.gson.JsonParseException
+import com.google.gson.stream.MalformedJsonException
 import org.json.JSONException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -23,7 +24,7 @@ object ExceptionHandle {
                 errorMsg = "网络连接异常，请检查网络"
                 errorCode = ErrorStatus.NETWORK_ERROR
             }
-            is JsonParseException, is JSONException, is ParseException -> {
+            is JsonParseException, is MalformedJsonException, is JSONException, is ParseException -> {
                 errorMsg = "数据解析异常"
                 errorCode = ErrorStatus.PARSE_ERROR
             }
