@@ -203,6 +203,22 @@ public class StubServer {
                 String other = me.equals("buyer") ? "seller" : "buyer";
                 return page(l.stream().map(x -> jiaoyi(x, other)).collect(Collectors.toList()), p, "current_page", "data", null);
             }
+            case "shop/maijiafahuo":
+            case "shop/xiugaijine":
+            case "shop/xiugaikuaidifei": {
+                if (auth != null) return res(0, auth);
+                JsonObject j = first(t("orders"), x -> n(x, "id") == i(p, "id") && n(x, "seller") == uid);
+                if (j == null) return res(0, "订单不存在");
+                if (ep.equals("shop/maijiafahuo")) {
+                    if (n(j, "zhifu") == 0) return res(0, "还没有支付款");
+                    j.addProperty("fahuo", 1);
+                    for (String k : new String[]{"kuaidiname", "kuaididanhao", "fahuoshuoming"}) j.addProperty(k, p.getOrDefault(k, ""));
+                    return res(1, "发货成功");
+                }
+                if (n(j, "zhifu") == 1) return res(0, "已经支付的交易不能修改");
+                j.addProperty(ep.substring(11), f(p, ep.substring(11)));
+                return res(1, "修改成功");
+            }
             case "shop/maijiaxiaoxi":
             case "index/xiaoxilist": {
                 int to = i(p, "touid");
