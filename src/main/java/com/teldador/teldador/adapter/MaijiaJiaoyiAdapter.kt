@@ -111,6 +111,9 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
                 setText(R.id.item_maijia_jiaoyi_tv_fahuoshuoming, data.fahuoshuoming)
                 setText(R.id.item_maijia_jiaoyi_tv_kuaididanhao, data.kuaididanhao)
                 setText(R.id.item_maijia_jiaoyi_tv_shouhuo, if (data.shouhuo == 0) "未确认收货" else "已经确认收到货")
+                setViewVisibility(R.id.item_maijia_jiaoyi_tv_fahuoshuoming, View.VISIBLE)
+                setViewVisibility(R.id.item_maijia_jiaoyi_tv_kuaididanhao, View.VISIBLE)
+                setViewVisibility(R.id.item_maijia_jiaoyi_tv_kuaidiname, View.VISIBLE)
                 setViewVisibility(R.id.item_maijia_jiaoyi_tv_send_goods, View.GONE)
                 setViewVisibility(R.id.item_maijia_jiaoyi_tv_shouhuo, View.VISIBLE)
             } else {
