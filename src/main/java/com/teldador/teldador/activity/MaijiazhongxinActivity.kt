@@ -1,6 +1,5 @@
 package com.teldador.teldador.activity
 
-import android.content.Intent
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
@@ -40,10 +39,6 @@ class MaijiazhongxinActivity : StatusActivity(), MaijiazhongxinViewContract.View
         initToolbar("卖家中心")
         initList(mAdapter) { mPresenter.loadMoreData() }
         findViewById<RadioGroup>(R.id.rg_filter).setOnCheckedChangeListener { _, checkedId -> request(checkedId) }
-        findViewById<View>(R.id.iv_xiaoxi).apply {
-            visibility = View.VISIBLE
-            setOnClickListener { startActivity(Intent(this@MaijiazhongxinActivity, XiaoxiActivity::class.java)) }
-        }
         mAdapter.setFahuoListener(object : MaijiaJiaoyiAdapter.OnFahuoClickListener {
             override fun onItemClick(view: View, bean: JiaoyiBean, position: Int) {
                 input("发货", InputType.TYPE_CLASS_TEXT, "快递公司", "快递单号", "发货说明") { v ->
