@@ -82,8 +82,8 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View, RuzhuZixunCont
     }
 
     /**
-     * The adapter shows its banner row even with no news, and CommonAdapter then binds a missing
-     * item, so the list gets the adapter only once there is news.
+     * The list gets the adapter only once there is news, so a merchant without news shows no
+     * banner row either.
      */
     override fun setZixunlistData(bean: XingwenBean) {
         adapter.replaceData(bean.data)

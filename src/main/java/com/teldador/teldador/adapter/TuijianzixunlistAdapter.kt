@@ -66,10 +66,15 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
     }
 
     /**
-     * An empty list still gives one row so that the banner is shown.
+     * The banner row plus one row per news item, so an empty list still gives the banner row.
      */
     override fun getItemCount(): Int {
-        return if (data.isEmpty()) 1 else data.size
+        return data.size + 1
+    }
+
+    // Row n shows data[n - 1] (convert reads it itself); the banner row has no item of its own.
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        convert(holder, data.getOrElse(position - 1) { XingwenBean.Data() }, position)
     }
 
     override fun getItemViewType(position: Int): Int {
