@@ -195,6 +195,8 @@ class ZhiboListBannerFragment : BaseViewPageFragment(), ZhiboListContract.View {
         }
         // Lets the next scroll to the bottom trigger another load.
         loadingMore = false
+        // A full load (first or pull-to-refresh) replaces the list; only setZhiboListMore appends.
+        adapter?.getDataList()?.clear()
         adapter?.addItemData(itemList)
         adapter?.setBannerCount(banners!!.size)
         adapter?.setBannerData(banners!!)
