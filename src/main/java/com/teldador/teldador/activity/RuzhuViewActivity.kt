@@ -2,11 +2,8 @@ package com.teldador.teldador.activity
 
 import android.content.Intent
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.teldador.teldador.MyApplication
 import com.teldador.teldador.R
 import com.teldador.teldador.adapter.TuijianzixunlistAdapter
-import com.teldador.teldador.base.BaseActivity
 import com.teldador.teldador.bean.BannerBean
 import com.teldador.teldador.bean.ruzhu.RuzhuViewBean
 import com.teldador.teldador.bean.zixun.XingwenBean
@@ -17,7 +14,6 @@ import com.teldador.teldador.mvp.contract.RuzhuZixunContract
 import com.teldador.teldador.mvp.presenter.MainPresenter
 import com.teldador.teldador.mvp.presenter.RuzhuViewPresenter
 import com.teldador.teldador.mvp.presenter.RuzhuZixunPresenter
-import com.teldador.teldador.net.exception.ErrorStatus
 import com.teldador.teldador.showToast
 import kotlinx.android.synthetic.main.activity_ruzhu_view.*
 
@@ -25,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_ruzhu_view.*
  * A merchant (extra "ruzhu_id", Int): its name, intro, follow state and the news categories, above
  * its news, paged as the list reaches its end, with a banner row on top.
  */
-class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View, RuzhuZixunContract.View, MainContract.View {
+class RuzhuViewActivity : StatusActivity(), RuzhuViewContract.View, RuzhuZixunContract.View, MainContract.View {
 
     private val ruzhuPresenter by lazy { RuzhuViewPresenter() }
     private val zixunPresenter by lazy { RuzhuZixunPresenter() }
@@ -41,21 +37,19 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View, RuzhuZixunCont
     }
 
     override fun initView() {
-        toolbar.setNavigationOnClickListener { finish() }
-        mLayoutStatusView = multipleStatusView
+        initToolbar()
         adapter.setBannerList(ArrayList())
         adapter.setItemClickListener(object : TuijianzixunlistAdapter.OnItemClickListener {
             override fun onItemClick(view: View, data: XingwenBean.Data, position: Int) {
                 startActivity(Intent(this@RuzhuViewActivity, XingwenViewActivity::class.java).putExtra("aid", data.aid))
             }
         })
-        mRecyclerView.layoutManager = LinearLayoutManager(this)
-        mRecyclerView.onScrollEnd { zixunPresenter.loadMoreData() }
+        initList(adapter) { zixunPresenter.loadMoreData() }
     }
 
     override fun start() {
         val ruzhuId = intent.getIntExtra("ruzhu_id", 0)
-        ruzhuPresenter.loadRuzhuView(ruzhuId, (application as MyApplication).getUserInfo()?.uid ?: 0)
+        ruzhuPresenter.loadRuzhuView(ruzhuId, user.uid)
         ruzhuPresenter.getRuzhuCatData()
         bannerPresenter.requestBannerData(2, 0, 0)
         zixunPresenter.requestZixunlistData(ruzhuId)
@@ -81,30 +75,13 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View, RuzhuZixunCont
         adapter.notifyItemChanged(0)
     }
 
-    /**
-     * The list gets the adapter only once there is news, so a merchant without news shows no
-     * banner row either.
-     */
     override fun setZixunlistData(bean: XingwenBean) {
         adapter.replaceData(bean.data)
-        if (bean.data.isNotEmpty()) mRecyclerView.adapter = adapter
+        firstLoaded(bean.data)
     }
 
     override fun setMoreData(itemList: ArrayList<XingwenBean.Data>) {
-        adapter.addItems(itemList)
-    }
-
-    override fun showLoading() {
-        mLayoutStatusView?.showLoading()
-    }
-
-    override fun dismissLoading() {
-        mLayoutStatusView?.showContent()
-    }
-
-    override fun showError(msg: String, errorCode: Int) {
-        showToast(msg)
-        if (errorCode == ErrorStatus.NETWORK_ERROR) mLayoutStatusView?.showNoNetwork() else mLayoutStatusView?.showError()
+        if (moreLoaded(itemList)) adapter.addItems(itemList)
     }
 
     override fun onDestroy() {
