@@ -367,7 +367,8 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
 
     override fun setDelKehuDizhi(message: ResBean) {
         mAdapter.notifyItemRemoved(delPosition)
-        dizhilist.removeAt(delPosition)
+        // replaceData copies each reply into the adapter's own list, so the row goes from that list.
+        mAdapter.data.removeAt(delPosition)
     }
 
     override fun setAddGoumaijilu(message: ResGoumaiJiluBean) {

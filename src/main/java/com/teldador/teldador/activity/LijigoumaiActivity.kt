@@ -216,7 +216,8 @@ class LijigoumaiActivity : BaseActivity(), LijigoumaiContract.View {
 		}
 
 		findViewById<Button>(R.id.btnQuerengoumai).setOnClickListener {
-			val shuliang = findViewById<EditText>(R.id.et_shuliang).text.toString().toInt()
+			// An empty field counts as 0, so it gets the same toast as a quantity below 1.
+			val shuliang = findViewById<EditText>(R.id.et_shuliang).text.toString().toIntOrNull() ?: 0
 			if (shuliang < 1) {
 				showToast(this, "请填写数量")
 				return@setOnClickListener
@@ -300,7 +301,8 @@ class LijigoumaiActivity : BaseActivity(), LijigoumaiContract.View {
 	override fun setDelKehuDizhi(res: ResBean) {
 		// 更新列表
 		adapter.notifyItemRemoved(removedPosition)
-		addressList.removeAt(removedPosition)
+		// replaceData copies each reply into the adapter's own list, so the row goes from that list.
+		adapter.data.removeAt(removedPosition)
 	}
 
 	override fun setKehudizhi(res: KehuDizhiRes) {
