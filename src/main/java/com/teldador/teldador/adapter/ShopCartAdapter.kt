@@ -106,12 +106,12 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
     }
 
     /**
-     * Rows after the removed one shift down by one, and so do the positions their next binds use
-     * as selectedItems keys.
+     * Every row binds again, so the selectedItems keys start over from the rows that are left.
      */
     fun removeItem(position: Int) {
         data.remove(data[position])
-        notifyItemRemoved(position)
+        selectedItems.clear()
+        notifyDataSetChanged()
     }
 
     /**

@@ -179,6 +179,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         // Removes the row recorded by the latest delete click, because the response carries no
         // position.
         mAdapter.removeItem(deletePosition)//回调删除适配器
+        // Counted here too, as an emptied cart has no last row left to bind.
+        updateTotal()
     }
 
 
