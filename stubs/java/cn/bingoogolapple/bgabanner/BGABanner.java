@@ -75,6 +75,14 @@ public class BGABanner extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 updateGuideViews();
+                // Layered banners in one parent (a guide's content over its background) turn together.
+                ViewGroup parent = (ViewGroup) getParent();
+                for (int i = 0; parent != null && i < parent.getChildCount(); i++) {
+                    View sibling = parent.getChildAt(i);
+                    if (sibling instanceof BGABanner && sibling != BGABanner.this) {
+                        ((BGABanner) sibling).pager.setCurrentItem(position);
+                    }
+                }
             }
         });
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import com.teldador.teldador.activity.WebLiuLanActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +39,11 @@ class SplashMainTest : AppTest() {
         assertTrue(shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl.contains("aid/11/"))
         splash.findViewById<View>(R.id.tongyi).performClick()
         assertFalse(splash.shown(R.id.yinsizhengce))
+        assertFalse(splash.shown(R.id.bottom_guide_btn))
+        val guide = splash.findViewById<ViewGroup>(R.id.banner_guide_content).getChildAt(0) as ViewPager
+        assertEquals(3, guide.adapter!!.count)
+        guide.currentItem = 2
+        assertTrue(splash.shown(R.id.bottom_guide_btn))
         splash.findViewById<View>(R.id.bottom_guide_btn).performClick()
         follow<MainActivity>(splash)
         assertTrue(splash.isFinishing)
