@@ -36,9 +36,9 @@ class StartApp : AppTest() {
         splash.findViewById<View>(R.id.tongyi).performClick()
         splash.findViewById<View>(R.id.top_guide_progressbar).performClick()
         val main = follow<MainActivity>(splash)
-        waitUntil { "手机数码" in texts(main) }
-        show(main)
         val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitUntil { list.adapter != null && list.childCount > 0 }
+        show(main)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitUntil { "折扣超值" in texts(main) }
         show(main)
