@@ -168,10 +168,10 @@ class SplashActivity : BaseActivity(), SplashContract.View{
 
             val handler = Handler()
             // Five seconds after the splash shows, this opens MainActivity only if neither skip
-            // nor the logo has already left the screen; without the skipClicked check MainActivity
-            // would open a second time.
+            // nor the logo has already left the screen, and the splash was not closed (back or
+            // refusing the privacy terms); otherwise MainActivity would open anyway.
             handler.postDelayed({    // 这里是延时5 秒执行 。
-                if (!skipClicked!!) {
+                if (!skipClicked!! && !isFinishing) {
                     val intent = Intent(this, MainActivity::class.java)
                     startActivity(intent)
                     finish()

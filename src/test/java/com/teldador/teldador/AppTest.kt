@@ -33,6 +33,12 @@ abstract class AppTest {
     @After
     fun stopServer() = server.stop()
 
+    /** Runs [block] while the server is down (every request fails), then starts it again. */
+    fun offline(block: () -> Unit) {
+        server.stop()
+        try { block() } finally { startServer() }
+    }
+
     fun login() = app.setUserInfo(UserInfo(1, "123456", "小明"))
 
     /** Runs the main looper until [done] holds, while the app's requests come back from the server. */

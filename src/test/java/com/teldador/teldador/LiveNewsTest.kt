@@ -3,6 +3,7 @@ package com.teldador.teldador
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -30,6 +31,7 @@ import com.teldador.teldador.mvp.presenter.RuzhuZixunPresenter
 import com.teldador.teldador.mvp.presenter.WodeArticlePresenter
 import com.teldador.teldador.mvp.presenter.WodefollowPresenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,6 +100,18 @@ class LiveNewsTest : AppTest() {
         assertEquals(ZhiboViewActivity::class.java.name, next.component!!.className)
         assertEquals(4, next.getIntExtra("id", 0))
         assertEquals("美食", Gson().fromJson(next.getStringExtra("zhiboJson"), ZhiboBean::class.java).keywords)
+    }
+
+    @Test
+    fun liveListRefreshesAfterItsBannersFailed() {
+        lateinit var main: MainActivity
+        offline {
+            main = mainTab("直播")
+            waitUntil { ShadowToast.shownToastCount() > 0 }
+        }
+        val v = list(main, 2)
+        pull(v.findViewById(R.id.mRefreshLayout))
+        waitUntil { "新品发布会" in texts(v) }
     }
 
     @Test
@@ -191,6 +205,13 @@ class LiveNewsTest : AppTest() {
         val player = a.findViewById<StandardGSYVideoPlayer>(R.id.video_player)
         assertTrue(player.isShown && !a.findViewById<View>(R.id.videoWebView).isShown)
         assertEquals("http://example.com/live.m3u8", player.url)
+        player.fullscreenButton.performClick()
+        val content = a.findViewById<View>(android.R.id.content)
+        assertTrue(content.findViewWithTag<View>(StandardGSYVideoPlayer.FULLSCREEN_TAG) != null)
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertNull(content.findViewWithTag<View>(StandardGSYVideoPlayer.FULLSCREEN_TAG))
+        assertFalse(a.isFinishing)
         tap(a, "查看更多")
         assertEquals("服装", shadowOf(a).nextStartedActivity.getStringExtra("keywords"))
         // an empty first keyword searches everything (paged) and opens no search; no url: appurl

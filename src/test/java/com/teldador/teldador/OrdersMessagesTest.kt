@@ -29,6 +29,7 @@ import com.teldador.teldador.mvp.presenter.MaijiazhongxinPresenter
 import com.teldador.teldador.mvp.presenter.WodeJiaoyiPresenter
 import com.teldador.teldador.mvp.presenter.XiaoxiDataPresenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -95,6 +96,10 @@ class OrdersMessagesTest : AppTest() {
         password.text = "654321"
         click(login, R.id.btn_login)
         waitUntil { toast() == "密码错误" }
+        offline {
+            click(login, R.id.btn_login)
+            waitUntil { login.findViewById<View>(R.id.btn_login).isEnabled }
+        }
         password.text = "123456"
         click(login, R.id.btn_login)
         waitUntil { login.isFinishing }
@@ -166,6 +171,10 @@ class OrdersMessagesTest : AppTest() {
         waitUntil { rows(chat) == 10 && shows(chat, "已发货，请留意物流") }
         scrollEnd(chat)
         waitUntil { rows(chat) == 12 }
+        // the newest message, bound again after the others, still shows its date
+        list(chat).scrollToPosition(0)
+        idle()
+        assertTrue(texts(row(chat)).any { it.matches(Regex("\\d{4}-\\d{2}-\\d{2}")) })
     }
 
     /** The lists a presenter hands its view: the first request, then two loadMoreData calls. */
@@ -193,6 +202,9 @@ class OrdersMessagesTest : AppTest() {
         val m = MaijiazhongxinPresenter()
         assertEquals("[[102], [101], []]",
                 pages(MaijiazhongxinViewContract.View::class.java, m, m::loadMoreData) { m.requestMaijiaJiaoyi(2, "123456", 0, 0, 0, 1) }.toString())
+        val m3 = MaijiazhongxinPresenter() // a password with "&" still reaches the next pages
+        assertEquals("[[104], [103], []]",
+                pages(MaijiazhongxinViewContract.View::class.java, m3, m3::loadMoreData) { m3.requestMaijiaJiaoyi(3, "abc&123", 0, 0, 0, 1) }.toString())
         val m2 = MaijiazhongxinPresenter()
         assertEquals("[[101], [], []]",
                 pages(MaijiazhongxinViewContract.View::class.java, m2, m2::loadMoreData) { m2.requestMaijiaJiaoyi(2, "123456", 1, 0, 0, 1) }.toString())

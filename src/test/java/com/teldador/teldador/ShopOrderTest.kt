@@ -2,14 +2,18 @@ package com.teldador.teldador
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.teldador.teldador.activity.CartJiesuanActivity
 import com.teldador.teldador.activity.JiaoyiViewActivity
 import com.teldador.teldador.activity.LijigoumaiActivity
 import com.teldador.teldador.activity.WodeJiaoyiActivity
+import com.teldador.teldador.bean.UserInfo
 import com.teldador.teldador.bean.shop.ShangpinBean
 import com.teldador.teldador.bean.shop.ShopCartBean
 import com.teldador.teldador.bean.shop.ShopCartXuanzeList
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Buy now, the cart, its checkout and the order view against the stub server's seed (user 1), on a
@@ -40,6 +45,16 @@ class ShopOrderTest : AppTest() {
     private fun View.count(id: Int) = findViewById<RecyclerView>(id).adapter?.itemCount
     private fun Activity.count(id: Int) = window.decorView.count(id)
     private fun heji(cart: View) = cart.findViewById<TextView>(R.id.tv_heji).text.toString()
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Pulls [cart] to refresh and waits for the server's answer to be shown. */
+    private fun pull(cart: View): SmartRefreshLayout {
+        val n = ShadowToast.shownToastCount()
+        val layout = cart.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
+        layout.autoRefresh()
+        waitUntil { idle(100); ShadowToast.shownToastCount() > n }
+        return layout
+    }
 
     /** Row [i] of the list [id] in [root], scrolled to and laid out. */
     private fun row(root: View, id: Int, i: Int): View {
@@ -86,9 +101,11 @@ class ShopOrderTest : AppTest() {
         buy.click(R.id.btnAddDizhiQueren)
         waitUntil { buy.text(R.id.tv_kehuname) == "张三" && buy.text(R.id.et_lxdh) == "13900000009" }
         buy.click(R.id.btnDizhiMore)
-        row(buy, 2).click(R.id.dizhi_list_item_iv_del)
+        row(buy, 0).click(R.id.dizhi_list_item_iv_del) // the chosen address
         waitUntil { buy.count(dizhi) == 2 }
-        assertEquals("小明(公司)", texts(row(buy, 1))[1])
+        row(buy, 1).click(R.id.dizhi_list_item_iv_del) // the row that moved up from 2
+        waitUntil { buy.count(dizhi) == 1 }
+        assertEquals("小明(公司)", texts(row(buy, 0))[1])
         buy.click(R.id.iv_hideDizhi)
         buy.click(R.id.btnjia)
         buy.click(R.id.btnjia)
@@ -96,18 +113,26 @@ class ShopOrderTest : AppTest() {
         assertEquals("2", buy.text(R.id.et_shuliang))
         buy.type(R.id.et_liuyan, "尽快发货")
         buy.click(R.id.btnQuerengoumai)
+        assertEquals("请选择收货人信息", toast())
+        buy.click(R.id.btnDizhiMore)
+        row(buy, 0).performClick()
+        buy.click(R.id.btnQuerengoumai)
         waitUntil { toast() == "下单成功" }
         val view = follow<JiaoyiViewActivity>(buy)
-        waitUntil { "交易id：105" in view.text(R.id.tv_jiaoyi) && view.count(dizhi) == 2 }
+        waitUntil { "交易id：105" in view.text(R.id.tv_jiaoyi) && view.count(dizhi) == 1 }
         val shown = view.text(R.id.tv_jiaoyi)
         assertTrue(shown, "好物小铺\n羽绒服  599.0元 × 2件\n金额：1198.0元  快递费：8.0元\n待支付" in shown)
-        assertTrue(shown, "留言：尽快发货\n收货人：张三  13900000009\n收货地址：上海市徐汇区1号" in shown)
+        assertTrue(shown, "留言：尽快发货\n收货人：小明(公司)  13800000001\n收货地址：北京市海淀区中关村大街8号" in shown)
     }
 
     @Test
     fun buyNowKeepsQuantityInStockAndRefusesAnEmptyName() {
-        login()
-        val buy = buyNow(coat)
+        app.setUserInfo(UserInfo(3, "abc&123", "好物小铺")) // no address yet
+        val buy = launch<LijigoumaiActivity>(Intent(app, LijigoumaiActivity::class.java).putExtra("find", coat))
+        waitUntil { toast() == "您还没有地址请添加新地址" }
+        buy.type(R.id.et_shuliang, "")
+        buy.click(R.id.btnjia)
+        assertEquals("1", buy.text(R.id.et_shuliang))
         buy.click(R.id.btnjian)
         assertEquals("至少购买一件  ", toast())
         for ((n, refused) in listOf("" to "请填写数量", "3" to "请填写数量不能大于可购买数")) {
@@ -121,6 +146,9 @@ class ShopOrderTest : AppTest() {
         buy.click(R.id.btnAddDizhiQueren)
         assertEquals("收货人姓名不能为空！", toast())
         assertTrue(buy.findViewById<View>(R.id.ff_adddizhi).isShown)
+        buy.type(R.id.et_add_kehuname, "张三")
+        buy.click(R.id.btnAddDizhiQueren)
+        waitUntil { buy.count(dizhi) == 1 }
         assertNull(shadowOf(buy).nextStartedActivity)
     }
 
@@ -131,28 +159,61 @@ class ShopOrderTest : AppTest() {
         waitUntil { heji(cart) == "合计：666.0元" }
         row(cart, R.id.mRecyclerView, 2).performClick()
         waitUntil { heji(cart) == "合计：337.0元" }
+        row(cart, R.id.mRecyclerView, 2).click(R.id.btn_jia) // stays unchecked
         row(cart, R.id.mRecyclerView, 1).click(R.id.btn_jia)
         waitUntil { heji(cart) == "合计：406.0元" }
         row(cart, R.id.mRecyclerView, 1).click(R.id.btn_jian)
         waitUntil { heji(cart) == "合计：337.0元" }
+        val first = row(cart, R.id.mRecyclerView, 0)
+        first.click(R.id.shop_del)
+        first.click(R.id.shop_del) // a second tap before the answer: the server has nothing left to delete
+        waitUntil { toast() == "没有找到要删除的记录" }
+        assertEquals(2, cart.count(R.id.mRecyclerView))
+        assertEquals("合计：138.0元", heji(cart)) // the other rows keep their choice
         cart.click(R.id.tv_quanxuan)
         waitUntil { heji(cart) == "合计：0.0元" }
         cart.click(R.id.iv_quanxuan)
-        waitUntil { heji(cart) == "合计：666.0元" }
-        row(cart, R.id.mRecyclerView, 0).click(R.id.shop_del)
-        waitUntil { heji(cart) == "合计：467.0元" && cart.count(R.id.mRecyclerView) == 2 }
+        waitUntil { heji(cart) == "合计：796.0元" } // and their quantity
         cart.click(R.id.btn_jiesuan)
         val pay = follow<CartJiesuanActivity>(main)
-        assertEquals(listOf("纯棉T恤", "69.0元", "2件", "电饭煲", "329.0元", "1台"), texts(pay.findViewById<View>(R.id.mFlowLayout)))
-        assertEquals("合计：467.0元", pay.text(R.id.tv_zongji))
-        val again = openCart().second
-        waitUntil { heji(again) == "合计：467.0元" }
+        assertEquals(listOf("纯棉T恤", "69.0元", "2件", "电饭煲", "329.0元", "2台"), texts(pay.findViewById<View>(R.id.mFlowLayout)))
+        assertEquals("合计：796.0元", pay.text(R.id.tv_zongji))
+        waitUntil { pay.text(R.id.tv_kehuname) == "小明" }
+        pay.click(R.id.btnQuerengoumai)
+        waitUntil { pay.isFinishing }
+        pull(cart)
+        assertEquals("暂时没有数据", toast())
+        assertEquals("合计：0.0元", heji(cart))
+        cart.click(R.id.btn_jiesuan)
+        assertEquals("请选择结算的商品！", toast())
+    }
+
+    /** On a screen that shows two rows, select-all also reaches the row off screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    fun cartSelectAllReachesRowsOffScreen() {
+        login()
+        val (main, cart) = openCart()
+        row(cart, R.id.mRecyclerView, 2)
+        waitUntil { heji(cart) == "合计：666.0元" }
+        row(cart, R.id.mRecyclerView, 0)
+        assertNull(cart.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(2))
+        cart.click(R.id.tv_quanxuan)
+        waitUntil { heji(cart) == "合计：0.0元" }
+        row(cart, R.id.mRecyclerView, 0).performClick()
+        waitUntil { heji(cart) == "合计：199.0元" }
+        cart.click(R.id.btn_jiesuan)
+        val pay = follow<CartJiesuanActivity>(main)
+        assertEquals(listOf("蓝牙耳机", "199.0元", "1副"), texts(pay.findViewById<View>(R.id.mFlowLayout)))
     }
 
     @Test
     fun guestSeesTheServersTishiInTheCart() {
-        openCart()
+        val cart = openCart().second
         waitUntil { toast() == "请先登录" }
+        val layout = pull(cart)
+        idle(3000)
+        assertEquals(RefreshState.None, layout.state)
     }
 
     @Test

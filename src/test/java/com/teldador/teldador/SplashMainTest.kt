@@ -83,6 +83,11 @@ class SplashMainTest : AppTest() {
         skipped.findViewById<View>(R.id.countdownProgress).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(1, skipped.mainOpenings())
+
+        val left = laterLaunch()
+        left.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(0, left.mainOpenings())
     }
 
     @Test

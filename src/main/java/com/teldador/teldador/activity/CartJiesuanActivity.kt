@@ -344,12 +344,11 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
         if (message.status == 0) {
             this.showToast(message.tishi)
         } else {
+            // The layout manager and adapter are attached even with no address yet, so that an
+            // address added later shows in the picker.
+            mRecyclerView_dizhi.layoutManager = LinearLayoutManager(this)
+            mRecyclerView_dizhi.adapter = mAdapter
             if (message.dizhilist.size > 0) {
-                // The layout manager and adapter are attached only when the first response carries
-                // at least one address.
-                mRecyclerView_dizhi.layoutManager = LinearLayoutManager(this)
-                mRecyclerView_dizhi.adapter = mAdapter
-
                 dizhilist = message.dizhilist
                 mAdapter.replaceData(message.dizhilist)
                 selectedKehuDizhiId = dizhilist[0].id
@@ -366,6 +365,12 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
     }
 
     override fun setDelKehuDizhi(message: ResBean) {
+        if (message.status != 1) {
+            this.showToast(message.tishi)
+            return
+        }
+        // A deleted address can no longer be the one the orders go to.
+        if (delKehuDizhiId == selectedKehuDizhiId) selectedKehuDizhiId = 0
         mAdapter.notifyItemRemoved(delPosition)
         // replaceData copies each reply into the adapter's own list, so the row goes from that list.
         mAdapter.data.removeAt(delPosition)

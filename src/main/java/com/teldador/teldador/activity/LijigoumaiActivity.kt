@@ -189,7 +189,7 @@ class LijigoumaiActivity : BaseActivity(), LijigoumaiContract.View {
 			}
 
 			findViewById<Button>(R.id.btnjia).setOnClickListener {
-				val n = findViewById<EditText>(R.id.et_shuliang).text.toString().toInt()
+				val n = findViewById<EditText>(R.id.et_shuliang).text.toString().toIntOrNull() ?: 0
 				// The plus and minus buttons keep the quantity between 1 and kucun. Typed values
 				// are checked again against the same limits on submit.
 				if (n < product!!.kucun) {
@@ -200,7 +200,7 @@ class LijigoumaiActivity : BaseActivity(), LijigoumaiContract.View {
 			}
 
 			findViewById<Button>(R.id.btnjian).setOnClickListener {
-				val n = findViewById<EditText>(R.id.et_shuliang).text.toString().toInt()
+				val n = findViewById<EditText>(R.id.et_shuliang).text.toString().toIntOrNull() ?: 0
 				if (n > 1) {
 					findViewById<EditText>(R.id.et_shuliang).setText((n - 1).toString())
 				} else {
@@ -299,6 +299,12 @@ class LijigoumaiActivity : BaseActivity(), LijigoumaiContract.View {
 	}
 
 	override fun setDelKehuDizhi(res: ResBean) {
+		if (res.status != 1) {
+			showToast(this, res.tishi)
+			return
+		}
+		// A deleted address can no longer be the one the order goes to.
+		if (pendingDeleteId == selectedAddressId) selectedAddressId = 0
 		// 更新列表
 		adapter.notifyItemRemoved(removedPosition)
 		// replaceData copies each reply into the adapter's own list, so the row goes from that list.
@@ -309,12 +315,11 @@ class LijigoumaiActivity : BaseActivity(), LijigoumaiContract.View {
 		if (res.status == 0) {
 			showToast(this, res.tishi)
 		} else {
+			// The RecyclerView gets its layout manager and adapter even with no address yet, so
+			// that an address added later shows in it.
+			findViewById<RecyclerView>(R.id.mRecyclerView_dizhi).layoutManager = LinearLayoutManager(this)
+			findViewById<RecyclerView>(R.id.mRecyclerView_dizhi).adapter = adapter
 			if (res.dizhilist.size > 0) {
-				// The RecyclerView gets its layout manager and adapter only when the first load
-				// returns at least one address.
-				findViewById<RecyclerView>(R.id.mRecyclerView_dizhi).layoutManager = LinearLayoutManager(this)
-				findViewById<RecyclerView>(R.id.mRecyclerView_dizhi).adapter = adapter
-
 				addressList = res.dizhilist
 				adapter.replaceData(res.dizhilist)
 				selectedAddressId = addressList[0].id

@@ -54,9 +54,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         btn_login.isEnabled = true
     }
 
-    /** The presenter's error path does not call dismissLoading, so the button is enabled here. */
     override fun showError(msg: String, errorCode: Int) {
-        dismissLoading()
         showToast(msg)
     }
 

@@ -46,11 +46,6 @@ class MaijiazhongxinActivity : StatusActivity(), MaijiazhongxinViewContract.View
                         showToast("请填写快递公司和快递单号")
                     } else {
                         caozuo(user.run { caozuoModel.fahuo(uid.toInt(), password, bean.id, v[0], v[1], v[2]) }) {
-                            // Kept in the bean too, so a later rebind of the row still shows it shipped.
-                            bean.fahuo = 1
-                            bean.kuaidiname = v[0]
-                            bean.kuaididanhao = v[1]
-                            bean.fahuoshuoming = v[2]
                             mAdapter.markShipped(position, v[0], v[1], v[2])
                         }
                     }

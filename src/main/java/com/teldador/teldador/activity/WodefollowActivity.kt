@@ -169,4 +169,9 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
         }
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

@@ -69,6 +69,7 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
         showToast(this, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView?.showNoNetwork()
@@ -327,12 +328,10 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
     }
 
 
-    // The player is released only if it was ever prepared.
+    // The player is released whether or not it was ever prepared.
     override fun onDestroy() {
         super.onDestroy()
-        if (videoStarted) {
-            detailPlayer.currentPlayer.release()
-        }
+        detailPlayer.currentPlayer.release()
         if (orientationUtils != null) {
             orientationUtils!!.releaseListener()
         }
@@ -490,15 +489,16 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         }
     }
 
-    // On back, the order is: leave web fullscreen, then step back in WebView history, then finish.
-    // Back is always reported as handled.
+    // On back, the order is: leave web fullscreen, then step back in WebView history, then
+    // onBackPressed (which leaves the player's fullscreen, or finishes). Back is always reported
+    // as handled.
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> if (fullscreenView != null) {
                 exitFullscreen()
             } else if (videoWebView.canGoBack()) {
                 videoWebView.goBack()
-            } else this@ZhiboViewActivity.finish()
+            } else onBackPressed()
 
             else -> return super.onKeyUp(keyCode, event)
         }

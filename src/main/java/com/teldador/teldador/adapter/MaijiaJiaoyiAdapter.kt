@@ -152,19 +152,19 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
                     jineEditListener?.onItemClick(it, data, position)
                 }
             }
-            // Each flag is cleared by the first bind that sees it, whichever row that is, so the
-            // override is applied once.
-            if (jineChanged) {
+            // Each flag is cleared by the first bind of a row that holds the edited value, so the
+            // override is applied once and never to another trade.
+            if (jineChanged && data.jine == editedJine) {
                 jineChanged = false
                 setText(R.id.item_maijia_jiaoyi_tv_jine, "金额：$editedJine")
             }
-            if (kuaidifeiChanged) {
+            if (kuaidifeiChanged && data.kuaidifei == editedKuaidifei) {
                 kuaidifeiChanged = false
                 setText(R.id.item_maijia_jiaoyi_tv_kuaidifei, "快递费：$editedKuaidifei")
             }
-            // Shipping details come only from the adapter fields. markShipped does not change the
-            // bean, so later rebinds of this row fall back to data.fahuo.
-            if (hasShipInfo) {
+            // markShipped also writes the shipping details into the bean, so later rebinds of this
+            // row show it shipped through data.fahuo.
+            if (hasShipInfo && data.kuaididanhao == kuaidiDanhao) {
                 hasShipInfo = false
                 setText(R.id.item_maijia_jiaoyi_tv_fahuo, "已发货")
                 setText(R.id.item_maijia_jiaoyi_tv_kuaidiname, kuaidiName)
@@ -234,14 +234,18 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
     }
 
     /**
-     * Only the one-shot fields are set here. The bean's fahuo and courier fields stay as they
-     * were.
+     * The bean's fahuo and courier fields are set as well as the one-shot fields, so the trade
+     * cannot be shipped again after a rebind.
      */
     fun markShipped(position: Int, kuaidiname: String, kuaididanhao: String, fahuoshuoming: String) {
         hasShipInfo = true
         kuaidiName = kuaidiname
         kuaidiDanhao = kuaididanhao
         fahuoShuoming = fahuoshuoming
+        data[position].fahuo = 1
+        data[position].kuaidiname = kuaidiname
+        data[position].kuaididanhao = kuaididanhao
+        data[position].fahuoshuoming = fahuoshuoming
         notifyItemChanged(position)
     }
 

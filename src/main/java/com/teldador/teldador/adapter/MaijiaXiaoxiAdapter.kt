@@ -40,6 +40,9 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
 
     private fun bindItem(holder: ViewHolder, xiaoxi: Xiaoxi, position: Int) {
         var _date = ""
+        // The day of the row above, whatever order rows bind in: a row shows its full date when
+        // its day differs (or it is the first row), else only its time.
+        currentDate = if (position > 0) Tools.getDatetimeToStringDate(data[position - 1].addtime.toLong() * 1000) else ""
         if (xiaoxi.type == 4) {
             holder.setVisibility(R.id.left_container, View.VISIBLE)
             holder.setVisibility(R.id.right_avatar, View.VISIBLE)

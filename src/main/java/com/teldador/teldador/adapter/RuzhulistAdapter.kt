@@ -25,6 +25,8 @@ import org.json.JSONObject
 
 class RuzhulistAdapter(layoutId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>) : BaseQuickAdapter<RuzhuViewBean.Ruzhuview, BaseViewHolder>(layoutId, list), LoadMoreModule {
     lateinit var appData : MyApplication
+    // One queue for every follow tap, rather than new worker threads for each.
+    private val requestQueue by lazy { Volley.newRequestQueue(context) }
     override fun convert(holder: BaseViewHolder, item: RuzhuViewBean.Ruzhuview) {
         appData = context.applicationContext as MyApplication
         if (item != null) {
@@ -37,7 +39,6 @@ class RuzhulistAdapter(layoutId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>) 
 
             holder.getView<Button>(R.id.zhuanyi_btn).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {
-                    val requestQueue = Volley.newRequestQueue(context)
                     val url = context.getString(R.string.server_url) + "index/addruzhufollow/"
 
                     // 1.创建stringRequest对象，采用post方式提交参数，并给服务器传递参数

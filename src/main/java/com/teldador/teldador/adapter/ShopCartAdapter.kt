@@ -34,6 +34,8 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
      * listeners fill it before calling refreshQuantity.
      */
     private var pendingQuantity = 0
+    /** The row that cleanAll and refreshChecked are meant for; other rows binding first ignore them. */
+    private var refreshPosition = -1
     /**
      * Keyed by adapter position. Every bind writes the entry for the position being bound.
      */
@@ -43,11 +45,12 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
     }
 
     /**
-     * cleanAll is a one-shot flag that the next bindItem call clears. That bind writes
-     * pendingQuantity into the row it is binding.
+     * cleanAll is a one-shot flag that the next bind of this position clears. That bind writes
+     * pendingQuantity into the row.
      */
     fun refreshQuantity(position: Int) {
         cleanAll = true
+        refreshPosition = position
         notifyItemChanged(position)
     }
 
@@ -86,11 +89,14 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
     }
 
     /**
-     * refreshChecked is a one-shot flag. The next bind applies defaultChecked instead of the
-     * stock-based default.
+     * refreshChecked is a one-shot flag. The next bind of this position applies defaultChecked
+     * instead of the row's stored choice. A tap also ends a select-all pass, so that pass cannot
+     * undo it.
      */
     fun refreshChecked(position: Int) {
         refreshChecked = true
+        refreshPosition = position
+        selectAllRefresh = false
         notifyItemChanged(position)
     }
 
@@ -101,16 +107,21 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
 
     fun replaceData(starleibieList: java.util.ArrayList<com.teldador.teldador.bean.shop.ShopCartBean>) {
         data.clear()
+        // New rows start from their defaults; no entry of the old list may stay behind.
+        selectedItems.clear()
         addAll(starleibieList)
         notifyDataSetChanged()
     }
 
     /**
-     * Every row binds again, so the selectedItems keys start over from the rows that are left.
+     * The entries after the removed row move up one key, keeping each row's choice and quantity,
+     * and every row binds again.
      */
     fun removeItem(position: Int) {
         data.remove(data[position])
+        val left = selectedItems.filterKeys { it != position }.mapKeys { if (it.key > position) it.key - 1 else it.key }
         selectedItems.clear()
+        selectedItems.putAll(left)
         notifyDataSetChanged()
     }
 
@@ -123,11 +134,17 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
 
 
     /**
-     * Redraws every row. selectAllRefresh stays on until the last position binds.
+     * Every row's entry takes the new state at once (in stock rows only when selecting), rows off
+     * screen too, then every row is redrawn. selectAllRefresh stays on until the last position
+     * binds or a row is tapped.
      */
     fun setSelectAllChecked(boolean: Boolean) {
         selectAllRefresh = true
         this.selectAllChecked = boolean  //true就是全选
+        for (i in data.indices) {
+            selectedItems[i] = ShopCartXuanzeList(i, boolean && data[i].shangpin.kucun > 0,
+                    if (data[i].shuoliang > 0) data[i].shuoliang else 1, data[i])
+        }
         notifyDataSetChanged()
     }
 
@@ -153,9 +170,11 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
 
         // This branch uses !!, so it needs an entry for this position from an earlier bind. It
         // keeps that entry's check state and replaces only the quantity.
-        if (cleanAll) {
+        if (cleanAll && position == refreshPosition) {
             //加减号改过数量后刷新
             cleanAll = false
+            // Kept in the bean too, so a later bind of this row shows the new quantity.
+            bean.shuoliang = pendingQuantity
             shuliang.text = pendingQuantity.toString()
             selectedItems[position] = ShopCartXuanzeList(
                     position,
@@ -171,9 +190,9 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
             shuliang.text = "1"
         }
 
-        // Rows that are not being toggled fall back to stock: in stock means checked, sold out
-        // means unchecked.
-        if (refreshChecked) {
+        // Rows that are not being toggled keep the choice stored by an earlier bind; a row bound
+        // for the first time falls back to stock: in stock means checked, sold out means unchecked.
+        if (refreshChecked && position == refreshPosition) {
             refreshChecked = false
             radioButton.isChecked = defaultChecked
             if (defaultChecked) {
@@ -190,7 +209,7 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
             if (hejiClickListener != null) {
                 hejiClickListener!!.onHejiClick(shuliang, bean, position)
             }
-        } else if (bean.shangpin.kucun > 0) {
+        } else if (selectedItems[position]?.xuanze ?: (bean.shangpin.kucun > 0)) {
             //库存大于0的东西默认是选中的
             radioButton.isChecked = true
             shopImageXuanze.setImageResource(R.drawable.dui)

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_cart.*
 class CartFragment : BaseFragment(), ShopCartContract.View {
 
     private val mPresenter by lazy { ShopCartPresenter() }
-    private var deletePosition: Int = 0
+    private val deleteItems = ArrayList<ShopCartBean>()
     private var cartList: ArrayList<ShopCartBean> = ArrayList()
     private var loadingMore = false
     lateinit var appData: MyApplication
@@ -94,8 +94,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
             override fun onDelClick(view: View, item: ShopCartBean, position: Int) {
                 println("点击了${item.shangpin.name}")
                 mPresenter.delShopCart(uid, password, item.id)//删除数据库，同时删除适配器
-                // setDelShopcart reads this stored position when the delete result comes back.
-                deletePosition = position
+                // setDelShopcart takes the items in this order as the delete results come back.
+                deleteItems.add(item)
             }
         })
 
@@ -132,6 +132,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
                     selectAll = true
                     iv_quanxuan.setImageResource(R.drawable.ic_circle_selected)
                 }
+                // Rows off screen do not bind, so the total is counted here.
+                updateTotal()
             }
         })
 
@@ -147,6 +149,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
                     selectAll = true
                     iv_quanxuan.setImageResource(R.drawable.ic_circle_selected)
                 }
+                // Rows off screen do not bind, so the total is counted here.
+                updateTotal()
 
             }
         })
@@ -176,19 +180,21 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
     }
 
     override fun setDelShopcart(res: ResBean) {
-        // Removes the row recorded by the latest delete click, because the response carries no
-        // position.
-        mAdapter.removeItem(deletePosition)//回调删除适配器
+        // The response carries no item, so it is the one of the oldest delete still waiting; its
+        // row is removed only if the server deleted it.
+        val item = deleteItems.removeAt(0)
+        if (res.status == 1) mAdapter.removeItem(mAdapter.data.indexOf(item)) else showToast(this, res.tishi)//回调删除适配器
         // Counted here too, as an emptied cart has no last row left to bind.
         updateTotal()
     }
 
 
     override fun setShopCart(list: ShopCartiList) {
-        // With status 0 the list, the refresh state and dataLoaded are left as they were. Only the
-        // text is shown and the credentials are re-read.
+        // With status 0 the list and dataLoaded are left as they were. The refresh is finished,
+        // the text is shown and the credentials are re-read.
         if (list.status == 0) {
             showToast(this, list.tishi)
+            mRefreshLayout.finishRefresh()
             appData = activity!!.application as MyApplication
             uid = appData.getUserInfo()!!.uid.toInt()
             password = appData.getUserInfo()!!.password
@@ -206,6 +212,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         // replaceData.
         cartList = list.data
         mAdapter.replaceData(list.data)
+        // Counted here too, as an empty list has no last row to bind.
+        updateTotal()
 
         mRefreshLayout.finishRefresh()
         dataLoaded = true
@@ -214,6 +222,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showToast(this, errorMsg)
+        mRefreshLayout.finishRefresh()
         // A network error gets its own view, and every other code shows the generic error view.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

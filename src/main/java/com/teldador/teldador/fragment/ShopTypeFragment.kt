@@ -33,7 +33,8 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
     private val mAdapter: ShangpinListAdapter by lazy { ShangpinListAdapter(activity!!, shangpinList, R.layout.item_shop) }
 
     // Attached at construction, so the presenter has a view before the first request in initView;
-    // it is detached only in onDestroy.
+    // it is detached when the view goes, so no reply reaches views that are gone, and attached
+    // again when a new view is made.
     init {
         mPresenter.attachView(this)
     }
@@ -41,6 +42,7 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
     override fun getLayoutId(): Int = R.layout.fragment_nice
 
     override fun initView() {
+        mPresenter.attachView(this)
         // The first list request uses 0 as the type id, before any type is selected.
         mPresenter.requestShangpinData("",page,15)
         mRefreshLayout.setEnableRefresh(true)//启用下拉刷新
@@ -168,6 +170,7 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mPresenter.detachView()
     }
 
     override fun onDestroy() {

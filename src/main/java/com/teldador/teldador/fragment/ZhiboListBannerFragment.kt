@@ -28,7 +28,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(), ZhiboListContract.View {
 
     private var categoryId = 0
     private var title: String? = null
-    private var banners: ArrayList<BannerBean>? = null
+    private var banners: ArrayList<BannerBean>? = ArrayList()
     private var refreshing = false // 是否下拉刷新
     private var refreshHeader: MaterialHeader? = null
     private var loadingMore = false
@@ -175,8 +175,8 @@ class ZhiboListBannerFragment : BaseViewPageFragment(), ZhiboListContract.View {
     }
 
     /**
-     * The list is first requested only after banners arrive, because setZhiboList dereferences
-     * banners with !! and would throw if they were still null.
+     * The list is first requested only after banners arrive, so that it shows them. Until then
+     * banners is empty, so a list loaded by a refresh after a failed banner request has none.
      */
     override fun setBannerData(bannerlist: ArrayList<BannerBean>) {
         banners = bannerlist
@@ -211,6 +211,9 @@ class ZhiboListBannerFragment : BaseViewPageFragment(), ZhiboListContract.View {
     }
 
     override fun showError(errorMsg: String, status: Int) {
+        // A failed page or refresh lets the next scroll to the bottom or pull try again.
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         showToast(errorMsg)
         // A network failure gets its own no-network view, while every other status shows the
         // generic error view.

@@ -130,6 +130,9 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        // A failed page or refresh lets the next scroll to the bottom or pull try again.
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         showToast(this@ZhiboListFragment, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

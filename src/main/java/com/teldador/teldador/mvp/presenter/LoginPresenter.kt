@@ -23,7 +23,10 @@ class LoginPresenter: BasePresenter<LoginContract.View>(), LoginContract.Present
                         showLoginRes(res)
                     }
                 }, { e ->
-                    mRootView?.showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                    mRootView?.apply {
+                        dismissLoading()
+                        showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                    }
                 }
                 )
         addSubscription(disposable)

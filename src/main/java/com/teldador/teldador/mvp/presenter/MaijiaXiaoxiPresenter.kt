@@ -4,6 +4,7 @@ import com.teldador.teldador.base.BasePresenter
 import com.teldador.teldador.mvp.contract.MaijiaXiaoxiContract
 import com.teldador.teldador.mvp.model.MaijiaXiaoxiModel
 import com.teldador.teldador.net.exception.ExceptionHandle
+import java.net.URLEncoder
 
 class MaijiaXiaoxiPresenter : BasePresenter<MaijiaXiaoxiContract.View>(), MaijiaXiaoxiContract.Presenter {
 
@@ -26,7 +27,7 @@ class MaijiaXiaoxiPresenter : BasePresenter<MaijiaXiaoxiContract.View>(), Maijia
                 model.loadMoreData(nextPageUrl!!).subscribe({t->
                     mRootView?.run {
                         nextPageUrl =
-                            "shop/maijiaxiaoxi?state=STATE_PLACEHOLDER&uid=$uid&password=$password&touid=$touid&page_count=$page_count&page=${t.current_page +1}"
+                            "shop/maijiaxiaoxi?state=STATE_PLACEHOLDER&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&touid=$touid&page_count=$page_count&page=${t.current_page +1}"
                         setMoreMaijiaxiaoxi(t.data)
                     }
                 },{e->
@@ -49,7 +50,7 @@ class MaijiaXiaoxiPresenter : BasePresenter<MaijiaXiaoxiContract.View>(), Maijia
                 mRootView?.run {
                     dismissLoading()
                     nextPageUrl =
-                        "shop/maijiaxiaoxi?state=STATE_PLACEHOLDER&uid=$uid&password=$password&touid=$touid&page_count=$page_count&page=${t.current_page +1}"
+                        "shop/maijiaxiaoxi?state=STATE_PLACEHOLDER&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&touid=$touid&page_count=$page_count&page=${t.current_page +1}"
                     setMaijiaxiaoxi(t.data)
                 }
             },{e->

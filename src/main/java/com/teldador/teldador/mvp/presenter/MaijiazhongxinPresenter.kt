@@ -4,6 +4,7 @@ import com.teldador.teldador.base.BasePresenter
 import com.teldador.teldador.mvp.contract.MaijiazhongxinViewContract
 import com.teldador.teldador.mvp.model.MaijiazhongxinModel
 import com.teldador.teldador.net.exception.ExceptionHandle
+import java.net.URLEncoder
 
 class MaijiazhongxinPresenter : BasePresenter<MaijiazhongxinViewContract.View>(),MaijiazhongxinViewContract.Presenter {
 
@@ -28,7 +29,7 @@ class MaijiazhongxinPresenter : BasePresenter<MaijiazhongxinViewContract.View>()
                 model.loadMoreData(nextPageUrl!!).subscribe({t->
                     mRootView?.run {
                         nextPageUrl =
-                            "shop/maijiajiaoyi?state=STATE_PLACEHOLDER&uid=$uid&password=$password&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=$page_count&page=${t.current_page +1}"
+                            "shop/maijiajiaoyi?state=STATE_PLACEHOLDER&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=$page_count&page=${t.current_page +1}"
                         setMoreMaijiaJiaoyi(t.data)
                     }
                 },{e->
@@ -61,7 +62,7 @@ class MaijiazhongxinPresenter : BasePresenter<MaijiazhongxinViewContract.View>()
                 mRootView?.run {
                     dismissLoading()
                     nextPageUrl =
-                        "shop/maijiajiaoyi?state=STATE_PLACEHOLDER&uid=$uid&password=$password&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=$page_count&page=${t.current_page +1}"
+                        "shop/maijiajiaoyi?state=STATE_PLACEHOLDER&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=$page_count&page=${t.current_page +1}"
                     setMaijiaJiaoyi(t.data)
                 }
             },{e->

@@ -25,6 +25,7 @@ class RuzhuViewPresenter :BasePresenter<RuzhuViewContract.View>(), RuzhuViewCont
             }
         },{e->
             mRootView?.run {
+                dismissLoading()
                 showError(ExceptionHandle.handleException(e),ExceptionHandle.errorCode)
             }
         }))
@@ -42,6 +43,7 @@ class RuzhuViewPresenter :BasePresenter<RuzhuViewContract.View>(), RuzhuViewCont
             }
         },{e->
             mRootView?.run {
+                dismissLoading()
                 showError(ExceptionHandle.handleException(e),ExceptionHandle.errorCode)
             }
         }))

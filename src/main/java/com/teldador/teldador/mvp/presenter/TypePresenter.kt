@@ -4,6 +4,7 @@ import com.teldador.teldador.base.BasePresenter
 import com.teldador.teldador.mvp.contract.TypeContract
 import com.teldador.teldador.mvp.model.TypeModel
 import com.teldador.teldador.net.exception.ExceptionHandle
+import java.net.URLEncoder
 
 class TypePresenter : BasePresenter<TypeContract.View>(), TypeContract.Presenter {
 
@@ -31,7 +32,7 @@ class TypePresenter : BasePresenter<TypeContract.View>(), TypeContract.Presenter
                             // The URL is rebuilt from the keyword, type_id and page_count saved by
                             // the last requestShangpinData, so paging keeps that query. page is
                             // one past current_page: current_page 2 gives page=3.
-                            nextPageUrl ="shop/shangpinlist?state=STATE_TOKEN_PLACEHOLDER&keyword=$keyword&type_id=$type_id&page_count=$page_count&page=${shangpinList.current_page+1}"
+                            nextPageUrl ="shop/shangpinlist?state=STATE_TOKEN_PLACEHOLDER&keyword=${URLEncoder.encode(keyword, "UTF-8")}&type_id=$type_id&page_count=$page_count&page=${shangpinList.current_page+1}"
                             setMoreData(shangpinList.data)
                         }
                     }, { error ->
@@ -78,7 +79,7 @@ class TypePresenter : BasePresenter<TypeContract.View>(), TypeContract.Presenter
                                 // This is set only while a view is attached. If mRootView is null,
                                 // the result is dropped and nextPageUrl keeps its previous value.
                                 // With current_page 1, the next request asks for page=2.
-                                nextPageUrl ="shop/shangpinlist?state=STATE_TOKEN_PLACEHOLDER&keyword=$keyword&type_id=$type_id&page_count=$page_count&page=${shangpinList.current_page+1}"
+                                nextPageUrl ="shop/shangpinlist?state=STATE_TOKEN_PLACEHOLDER&keyword=${URLEncoder.encode(keyword, "UTF-8")}&type_id=$type_id&page_count=$page_count&page=${shangpinList.current_page+1}"
                                 setShangpinData(shangpinList.data)
                             }
                         },

@@ -5,6 +5,7 @@ import com.teldador.teldador.bean.zixun.XingwenBean
 import com.teldador.teldador.mvp.contract.WodeArticleViewContract
 import com.teldador.teldador.mvp.model.WodeArticleModel
 import com.teldador.teldador.net.exception.ExceptionHandle
+import java.net.URLEncoder
 
 class WodeArticlePresenter : BasePresenter<WodeArticleViewContract.View>(), WodeArticleViewContract.Presenter {
 
@@ -26,7 +27,7 @@ class WodeArticlePresenter : BasePresenter<WodeArticleViewContract.View>(), Wode
             wodeArticleModel.loadMoreData(it).subscribe(
                     { bean ->
                         mRootView?.apply {
-                            nextPageUrl = "index/wodearticlelist/?act=${act}&uid=${uid}&password=${password}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
+                            nextPageUrl = "index/wodearticlelist/?act=${act}&uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
                             setMoreData(bean.data)
                         }
                     },
@@ -49,7 +50,7 @@ class WodeArticlePresenter : BasePresenter<WodeArticleViewContract.View>(), Wode
                         { bean ->
                             mRootView?.apply {
                                 dismissLoading()
-                                nextPageUrl = "index/wodearticlelist/?act=${act}&uid=${uid}&password=${password}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
+                                nextPageUrl = "index/wodearticlelist/?act=${act}&uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
                                 setWodeArticlelistData(bean)
                             }
                         },

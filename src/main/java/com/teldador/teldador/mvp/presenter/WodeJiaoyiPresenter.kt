@@ -5,6 +5,7 @@ import com.teldador.teldador.bean.shop.JiaoyiList
 import com.teldador.teldador.mvp.contract.WodeJiaoyiContract
 import com.teldador.teldador.mvp.model.WodeJiaoyiModel
 import com.teldador.teldador.net.exception.ExceptionHandle
+import java.net.URLEncoder
 
 class WodeJiaoyiPresenter : BasePresenter<WodeJiaoyiContract.View>(), WodeJiaoyiContract.Presenter {
 
@@ -26,7 +27,7 @@ class WodeJiaoyiPresenter : BasePresenter<WodeJiaoyiContract.View>(), WodeJiaoyi
             model.loadMoreData(it).subscribe(
                     { data ->
                         mRootView?.apply {
-                            nextPageUrl = "shop/wodejiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=${uid}&password=${password}&daizhifu=${daizhifu}&daifahuo=${daifahuo}&daishouhuo=${daishouhuo}&page_count=${page_count}&page=${data.current_page + 1}"
+                            nextPageUrl = "shop/wodejiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&daizhifu=${daizhifu}&daifahuo=${daifahuo}&daishouhuo=${daishouhuo}&page_count=${page_count}&page=${data.current_page + 1}"
                             setMoreWodeJiaoyi(data.data)
                         }
                     },
@@ -52,7 +53,7 @@ class WodeJiaoyiPresenter : BasePresenter<WodeJiaoyiContract.View>(), WodeJiaoyi
                         { data ->
                             mRootView?.apply {
                                 dismissLoading()
-                                nextPageUrl = "shop/wodejiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=${uid}&password=${password}&daizhifu=${daizhifu}&daifahuo=${daifahuo}&daishouhuo=${daishouhuo}&page_count=${page_count}&page=${data.current_page + 1}"
+                                nextPageUrl = "shop/wodejiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&daizhifu=${daizhifu}&daifahuo=${daifahuo}&daishouhuo=${daishouhuo}&page_count=${page_count}&page=${data.current_page + 1}"
                                 setWodeJiaoyi(data.data)
                             }
                         },

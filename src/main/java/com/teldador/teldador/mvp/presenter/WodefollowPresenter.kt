@@ -5,6 +5,7 @@ import com.teldador.teldador.bean.ruzhu.RuzhuListBean
 import com.teldador.teldador.mvp.contract.WodefollowViewContract
 import com.teldador.teldador.mvp.model.WodefollowModel
 import com.teldador.teldador.net.exception.ExceptionHandle
+import java.net.URLEncoder
 
 class WodefollowPresenter : BasePresenter<WodefollowViewContract.View>(), WodefollowViewContract.Presenter {
 
@@ -24,7 +25,7 @@ class WodefollowPresenter : BasePresenter<WodefollowViewContract.View>(), Wodefo
             wodefollowModel.loadMoreData(it).subscribe(
                     { bean ->
                         mRootView?.apply {
-                            nextPageUrl = "index/wodefollowlist/?uid=${uid}&password=${password}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
+                            nextPageUrl = "index/wodefollowlist/?uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
                             setMoreData(bean.data)
                         }
                     },
@@ -46,7 +47,7 @@ class WodefollowPresenter : BasePresenter<WodefollowViewContract.View>(), Wodefo
                         { bean ->
                             mRootView?.apply {
                                 dismissLoading()
-                                nextPageUrl = "index/wodefollowlist/?&uid=${uid}&password=${password}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
+                                nextPageUrl = "index/wodefollowlist/?&uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&state=klsadflaasdfadsdesd121we&page=${bean.current_page + 1}"
                                 setWodefollowlistData(bean)
                             }
                         },
