@@ -103,9 +103,9 @@ class ShopOrderTest : AppTest() {
         buy.click(R.id.btnDizhiMore)
         row(buy, 0).click(R.id.dizhi_list_item_iv_del) // the chosen address
         waitUntil { buy.count(dizhi) == 2 }
-        row(buy, 1).click(R.id.dizhi_list_item_iv_del) // the row that moved up from 2
+        row(buy, 0).click(R.id.dizhi_list_item_iv_del) // 小明(公司), moved up from row 1
         waitUntil { buy.count(dizhi) == 1 }
-        assertEquals("小明(公司)", texts(row(buy, 0))[1])
+        assertEquals("小明", texts(row(buy, 0))[1])
         buy.click(R.id.iv_hideDizhi)
         buy.click(R.id.btnjia)
         buy.click(R.id.btnjia)
@@ -122,7 +122,7 @@ class ShopOrderTest : AppTest() {
         waitUntil { "交易id：105" in view.text(R.id.tv_jiaoyi) && view.count(dizhi) == 1 }
         val shown = view.text(R.id.tv_jiaoyi)
         assertTrue(shown, "好物小铺\n羽绒服  599.0元 × 2件\n金额：1198.0元  快递费：8.0元\n待支付" in shown)
-        assertTrue(shown, "留言：尽快发货\n收货人：小明(公司)  13800000001\n收货地址：北京市海淀区中关村大街8号" in shown)
+        assertTrue(shown, "留言：尽快发货\n收货人：小明  13800000001\n收货地址：北京市朝阳区建国路1号" in shown)
     }
 
     @Test
