@@ -32,9 +32,8 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
     private val mAdapterType: TypeAdapter by lazy { TypeAdapter(activity!!, typeList, R.layout.item_type) }
     private val mAdapter: ShangpinListAdapter by lazy { ShangpinListAdapter(activity!!, shangpinList, R.layout.item_shop) }
 
-    // Attached at construction, so the presenter has a view before the first request in initView;
-    // it is detached when the view goes, so no reply reaches views that are gone, and attached
-    // again when a new view is made.
+    // Attached at construction. It is detached when the view goes, so no reply reaches views that
+    // are gone, and initView attaches it again before its first request for each new view.
     init {
         mPresenter.attachView(this)
     }
