@@ -56,11 +56,10 @@ class ShopOrderTest : AppTest() {
         return layout
     }
 
-    /** Row [i] of the list [id] in [root], scrolled to and laid out. */
+    /** Row [i] of the list [id] in [root], scrolled to (again, until the list has it) and laid out. */
     private fun row(root: View, id: Int, i: Int): View {
         val list = root.findViewById<RecyclerView>(id)
-        list.scrollToPosition(i)
-        waitUntil { list.findViewHolderForAdapterPosition(i) != null }
+        waitUntil { list.findViewHolderForAdapterPosition(i) != null || run { list.scrollToPosition(i); false } }
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
