@@ -166,8 +166,8 @@ class ShopOrderTest : AppTest() {
         val first = row(cart, R.id.mRecyclerView, 0)
         first.click(R.id.shop_del)
         first.click(R.id.shop_del) // a second tap before the answer: the server has nothing left to delete
-        waitUntil { toast() == "没有找到要删除的记录" }
-        assertEquals(2, cart.count(R.id.mRecyclerView))
+        // both answers, in whichever order they come back
+        waitUntil { toast() == "没有找到要删除的记录" && cart.count(R.id.mRecyclerView) == 2 }
         assertEquals("合计：138.0元", heji(cart)) // the other rows keep their choice
         cart.click(R.id.tv_quanxuan)
         waitUntil { heji(cart) == "合计：0.0元" }
