@@ -312,15 +312,15 @@ class SplashActivity : BaseActivity(), SplashContract.View{
                 , 0f, 0f)
 
         val tiezhitu = ArrayList<View>()
-        tiezhitu.add(BGABannerUtil.getItemImageView(this, 2131165427, layoutParams, ImageView.ScaleType.CENTER_CROP))
-        tiezhitu.add(BGABannerUtil.getItemImageView(this, 2131165428, layoutParams, ImageView.ScaleType.CENTER_CROP))
-        tiezhitu.add(BGABannerUtil.getItemImageView(this, 2131165429, layoutParams, ImageView.ScaleType.CENTER_CROP))
+        tiezhitu.add(BGABannerUtil.getItemImageView(this, R.drawable.guide_content_1, layoutParams, ImageView.ScaleType.CENTER_CROP))
+        tiezhitu.add(BGABannerUtil.getItemImageView(this, R.drawable.guide_content_2, layoutParams, ImageView.ScaleType.CENTER_CROP))
+        tiezhitu.add(BGABannerUtil.getItemImageView(this, R.drawable.guide_content_3, layoutParams, ImageView.ScaleType.CENTER_CROP))
 
         val tiezhitu2 = ArrayList<View>()
 
-        tiezhitu2.add(BGABannerUtil.getItemImageView(this, 2131165430, layoutParams, ImageView.ScaleType.CENTER_CROP))
-        tiezhitu2.add(BGABannerUtil.getItemImageView(this, 2131165431, layoutParams, ImageView.ScaleType.CENTER_CROP))
-        tiezhitu2.add(BGABannerUtil.getItemImageView(this, 2131165432, layoutParams, ImageView.ScaleType.CENTER_CROP))
+        tiezhitu2.add(BGABannerUtil.getItemImageView(this, R.drawable.guide_bg_1, layoutParams, ImageView.ScaleType.CENTER_CROP))
+        tiezhitu2.add(BGABannerUtil.getItemImageView(this, R.drawable.guide_bg_2, layoutParams, ImageView.ScaleType.CENTER_CROP))
+        tiezhitu2.add(BGABannerUtil.getItemImageView(this, R.drawable.guide_bg_3, layoutParams, ImageView.ScaleType.CENTER_CROP))
 
 
 

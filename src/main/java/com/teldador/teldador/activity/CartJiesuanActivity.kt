@@ -402,7 +402,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
 
     //回车时隐藏键盘
     internal var onKey: View.OnKeyListener = View.OnKeyListener { v, keyCode, _ ->
-        if (keyCode == 66) { // enter
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             val imm = v.context
                     .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm.isActive) {

@@ -46,14 +46,14 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
 
     private var title: String? = null
 
-    private val mAdapter by lazy { RuzhulistAdapter(2131427435, itemList) }
+    private val mAdapter by lazy { RuzhulistAdapter(R.layout.item_ruzhu, itemList) }
 
     override fun initData() {
 
     }
 
     override fun layoutId(): Int {
-        return 2131427375;
+        return R.layout.activity_wodefollow
     }
 
 
@@ -97,7 +97,7 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
         refreshHeader = findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131034186, 2131034190)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(R.color.refresh_wave, R.color.refresh_progress)
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 
@@ -108,7 +108,7 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
                 Intent(this@WodefollowActivity, RuzhuViewActivity::class.java)
                     .putExtra("ruzhu_id", (searchTagImgBean.data[position] as RuzhuViewBean.Ruzhuview).id)
             )
-            overridePendingTransition(2130771980, 2130771981)
+            overridePendingTransition(R.anim.page_enter, R.anim.page_exit)
         }
 
         mAdapter.loadMoreModule.setOnLoadMoreListener {

@@ -361,7 +361,7 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         val websettings = videoWebView.settings
         // From API 22 up, http resources are allowed on https pages.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             websettings!!.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         websettings!!.pluginState = WebSettings.PluginState.ON

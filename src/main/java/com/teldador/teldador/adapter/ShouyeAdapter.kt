@@ -181,7 +181,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             // be empty or hold at least six items, or binding throws IndexOutOfBoundsException
             // partway through the row.
             if (remailist.size > 0) {
-                holder.getView<ImageView>(2131231031)
+                holder.getView<ImageView>(R.id.iv_more)
                     .setOnClickListener { }
                 holder.setText(R.id.title1, remailist[0].name)
                 // The discount text is cleared on every bind, so a recycled holder does not keep
@@ -291,7 +291,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             // As with the hot-sale row, a non-empty list must hold at least six items, since
             // indexes 0 to 5 are read.
             if (jingpinlist.size > 0) {
-                holder.getView<ImageView>(2131231031)
+                holder.getView<ImageView>(R.id.iv_more)
                     .setOnClickListener { }
                 holder.setText(R.id.title1, jingpinlist[0].name)
                 holder.setText(R.id.zhekou11, "")
@@ -394,7 +394,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             // As with the other goods rows, a non-empty list must hold at least six items, since
             // indexes 0 to 5 are read.
             if (zhekoulist.size > 0) {
-                holder.getView<ImageView>(2131231031)
+                holder.getView<ImageView>(R.id.iv_more)
                     .setOnClickListener { }
                 holder.setText(R.id.title1, zhekoulist[0].name)
                 holder.setText(R.id.zhekou11, "")
@@ -524,7 +524,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 )
             )
             tran_healthy.setNeedCorner(true, true, true, true)
-            val healthOptions: RequestOptions = RequestOptions().placeholder(2131165300).transform(tran_healthy)
+            val healthOptions: RequestOptions = RequestOptions().placeholder(R.drawable.banner_placeholder).transform(tran_healthy)
             GlideApp.with(
                 this@ShouyeAdapter.mContext
             ).asBitmap().load(bannerxInfo.banner.pic).apply(healthOptions).into(image)

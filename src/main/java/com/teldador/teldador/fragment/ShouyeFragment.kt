@@ -65,7 +65,7 @@ class ShouyeFragment : BaseFragment(), ShouyeContract.View{
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val childCount = mRecyclerView.childCount
                     val lastPosition = mRecyclerView.layoutManager!!.itemCount
                     val lastVisiblePosition = (mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() + childCount

@@ -59,7 +59,7 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
         })
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131034186,2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_wave,R.color.refresh_progress)
         adapter.setOnItemClickListener(object :ZhiboListAdapter.OnItemClickListener{
             override fun onItemClick(view: View, it: ZhiboBean, position: Int) {
                 println("点击了" + it.name)
