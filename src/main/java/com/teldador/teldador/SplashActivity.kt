@@ -69,7 +69,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
 
     private var imageUrl = ""
 
-    private var skipClicked: Boolean? = false // 标记是否已点击跳过或启动图
+    private var skipClicked = false // 标记是否已点击跳过或启动图
 
     private val presenter: SplashPresenter by lazy { SplashPresenter() }
 
@@ -95,8 +95,8 @@ class SplashActivity : BaseActivity(), SplashContract.View{
         mInAlphabetic = AlphaAnimation(0.3f, 1.0f) //实例化透明度变化对象//实例化渐变对象
         mInAlphabetic?.duration =100 //持续100毫秒
         mInAlphabetic?.setAnimationListener(AnimationListener()) // 设置动画接口监听器为动画监听器(AnimationListener)
-        bannerTop = findViewById<View>(R.id.banner_guide_content) as BGABanner
-        bannerBottom = findViewById<View>(R.id.banner_guide_background) as BGABanner
+        bannerTop = findViewById<BGABanner>(R.id.banner_guide_content)
+        bannerBottom = findViewById<BGABanner>(R.id.banner_guide_background)
 
         isBannerShown = appData.getGuideShown()
         wordpressLogo = findViewById(R.id.wordpress_logo)
@@ -153,7 +153,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             // arrives.
             GlideApp.with(this).load(imageUrl).apply(options).into(wordpressLogo) // 预加载图片
 
-            countdownProgress = findViewById<View>(R.id.countdownProgress) as CircleTextProgressbar
+            countdownProgress = findViewById<CircleTextProgressbar>(R.id.countdownProgress)
             //轮廓颜色
             countdownProgress.setOutLineColor(Color.TRANSPARENT)
             //背景颜色
@@ -171,7 +171,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             // nor the logo has already left the screen, and the splash was not closed (back or
             // refusing the privacy terms); otherwise MainActivity would open anyway.
             handler.postDelayed({    // 这里是延时5 秒执行 。
-                if (!skipClicked!! && !isFinishing) {
+                if (!skipClicked && !isFinishing) {
                     val intent = Intent(this, MainActivity::class.java)
                     startActivity(intent)
                     finish()

@@ -124,7 +124,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
         if (intent.getSerializableExtra("isXuanzeList") != null) {
             val sert = intent.getSerializableExtra("isXuanzeList")
             this.isXuanzeList = sert as HashMap<Int, ShopCartXuanzeList>//非Null类型
-            if (this.isXuanzeList?.size!! > 0) {
+            if (this.isXuanzeList.size > 0) {
                 renderCheckedGoods(this, mFlowLayout, this.isXuanzeList)
             } else {
                 this.showToast("没有选择购物车商品！")

@@ -64,7 +64,7 @@ class LijigoumaiActivity : BaseActivity(), LijigoumaiContract.View {
 	override fun initView() {
 		val app = application as MyApplication
 		// With no user info, requests go out with uid 0 and an empty password.
-		uid = app.getUserInfo()?.uid?.toLong() ?: 0L
+		uid = app.getUserInfo()?.uid ?: 0L
 		password = app.getUserInfo()?.password ?: ""
 
 		// 加载地址列表

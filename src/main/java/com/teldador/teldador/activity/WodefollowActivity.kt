@@ -102,11 +102,9 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val searchTagImgBean: com.teldador.teldador.adapter.RuzhulistAdapter =
-                adapter as com.teldador.teldador.adapter.RuzhulistAdapter
             startActivity(
                 Intent(this@WodefollowActivity, RuzhuViewActivity::class.java)
-                    .putExtra("ruzhu_id", (searchTagImgBean.data[position] as RuzhuViewBean.Ruzhuview).id)
+                    .putExtra("ruzhu_id", (adapter as RuzhulistAdapter).data[position].id)
             )
             overridePendingTransition(R.anim.page_enter, R.anim.page_exit)
         }
@@ -132,7 +130,6 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
     }
 
     override fun dismissLoading() {
-        findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
         findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
 
     }

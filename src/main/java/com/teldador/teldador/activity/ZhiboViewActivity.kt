@@ -128,7 +128,7 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         val id = intent.getIntExtra("id", 0)
         zhiboJson = intent.getStringExtra("zhiboJson")
         zhiboBean = Gson().fromJson(zhiboJson, ZhiboBean::class.java)
-        val headerTitle=findViewById<View>(R.id.tv_header_title) as TextView
+        val headerTitle=findViewById<TextView>(R.id.tv_header_title)
         headerTitle.text = zhiboBean?.name!!
 
         detailPlayer = this.findViewById(R.id.video_player)
@@ -216,7 +216,7 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         val title = zhiboBean?.name!!
         val jianjie = zhiboBean?.jianjie!!
         val shareurl = zhiboBean?.shareurl!!
-        Glide.with(this).load(zhiboBean?.pic!!).into(findViewById<View>(R.id.tmpIv) as ImageView)
+        Glide.with(this).load(zhiboBean?.pic!!).into(findViewById<ImageView>(R.id.tmpIv))
 
         // url is preferred, with a fallback to appurl only when url is the empty string.
         this.url = zhiboBean?.url!!
@@ -227,37 +227,37 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         mLayoutStatusView = multipleStatusView
         initWebView()
 
-        (findViewById<View>(R.id.tv_jianjie) as TextView).text = jianjie
+        findViewById<TextView>(R.id.tv_jianjie).text = jianjie
 
-        (findViewById<View>(R.id.tv_jianjie_title) as TextView).setOnClickListener {
-            (findViewById<View>(R.id.tv_jianjie_title) as TextView).setTextColor(Color.parseColor("#d21e2b"))
-            (findViewById<View>(R.id.tv_jianjie_fl) as FrameLayout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_jianjie_title).setOnClickListener {
+            findViewById<TextView>(R.id.tv_jianjie_title).setTextColor(Color.parseColor("#d21e2b"))
+            findViewById<FrameLayout>(R.id.tv_jianjie_fl).visibility = View.VISIBLE
 
-            (findViewById<View>(R.id.tv_jianjie_xiaxian) as View).setBackgroundColor(Color.parseColor("#d21e2b"))
+            findViewById<View>(R.id.tv_jianjie_xiaxian).setBackgroundColor(Color.parseColor("#d21e2b"))
 
-            (findViewById<TextView>(R.id.tv_xiangguanzixun_title)).setTextColor(Color.parseColor("#33000000"))
-            (findViewById<View>(R.id.tv_xiangguanzixun_fl) as FrameLayout).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_xiangguanzixun_title).setTextColor(Color.parseColor("#33000000"))
+            findViewById<FrameLayout>(R.id.tv_xiangguanzixun_fl).visibility = View.GONE
 
-            (findViewById<View>(R.id.tv_xiangguanzixun_xiaxian) as View) .setBackgroundColor(Color.parseColor("#33000000"))
+            findViewById<View>(R.id.tv_xiangguanzixun_xiaxian).setBackgroundColor(Color.parseColor("#33000000"))
 
         }
-        (findViewById<TextView>(R.id.tv_xiangguanzixun_title)) .setOnClickListener {
-            (findViewById<View>(R.id.tv_jianjie_title) as TextView) .setTextColor(Color.parseColor("#33000000"))
-            (findViewById<View>(R.id.tv_jianjie_fl) as FrameLayout ).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_xiangguanzixun_title).setOnClickListener {
+            findViewById<TextView>(R.id.tv_jianjie_title).setTextColor(Color.parseColor("#33000000"))
+            findViewById<FrameLayout>(R.id.tv_jianjie_fl).visibility = View.GONE
 
-            (findViewById<View>(R.id.tv_jianjie_xiaxian) as View) .setBackgroundColor(Color.parseColor("#33000000"))
+            findViewById<View>(R.id.tv_jianjie_xiaxian).setBackgroundColor(Color.parseColor("#33000000"))
 
-            (findViewById<TextView>(R.id.tv_xiangguanzixun_title)) .setTextColor(Color.parseColor("#d21e2b"))
-            (findViewById<FrameLayout>(R.id.tv_xiangguanzixun_fl)) .visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_xiangguanzixun_title).setTextColor(Color.parseColor("#d21e2b"))
+            findViewById<FrameLayout>(R.id.tv_xiangguanzixun_fl).visibility = View.VISIBLE
 
-            (findViewById<View>(R.id.tv_xiangguanzixun_xiaxian)) .setBackgroundColor(Color.parseColor("#d21e2b"))
+            findViewById<View>(R.id.tv_xiangguanzixun_xiaxian).setBackgroundColor(Color.parseColor("#d21e2b"))
         }
 
 
         if ((zhiboBean?.keywords== null)||(zhiboBean?.keywords=="")){
-            (findViewById<View>(R.id.tv_ckgd) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.mRecyclerView_result) as RecyclerView).visibility = View.GONE
-            (findViewById<View>(R.id.tv_ckgd) as TextView).text = "暂无相关资讯"
+            findViewById<TextView>(R.id.tv_ckgd).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_ckgd).text = "暂无相关资讯"
         }else {
             // Spaces are removed and full-width commas are normalized before splitting. For
             // example, "ab c，d" becomes "abc,d", and only the first entry, "abc", is queried.
@@ -268,17 +268,15 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
             // When the first entry is empty (for example ",d"), the query is still sent with an
             // empty keyword.
             keyword = if (keywordList?.get(0).isNullOrEmpty()) {
-                val keywordd = ""
-                keywordd
+                ""
             } else {
-                val keywordd = keywordList!![0]
-                keywordd
+                keywordList!![0]
             }
 
             mPresenter.querySearchData(keyword)
 
-            (findViewById<View>(R.id.mRecyclerView_result) as RecyclerView).layoutManager = LinearLayoutManager(this)
-            (findViewById<View>(R.id.mRecyclerView_result) as RecyclerView).adapter = mResultAdapter
+            findViewById<RecyclerView>(R.id.mRecyclerView_result).layoutManager = LinearLayoutManager(this)
+            findViewById<RecyclerView>(R.id.mRecyclerView_result).adapter = mResultAdapter
             //recyclerView添加滑动监听
             findViewById<RecyclerView>(R.id.mRecyclerView_result).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -296,7 +294,7 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
                 }
             })
 
-            (findViewById<View>(R.id.mRecyclerView_result) as RecyclerView).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility = View.VISIBLE
         }
 
     }
@@ -362,9 +360,9 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         val websettings = videoWebView.settings
         // From API 22 up, http resources are allowed on https pages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            websettings!!.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            websettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
-        websettings!!.pluginState = WebSettings.PluginState.ON
+        websettings.pluginState = WebSettings.PluginState.ON
         websettings.javaScriptEnabled = true
         websettings.allowFileAccess = false//不允许访问本地文件
         websettings.builtInZoomControls = false
@@ -433,7 +431,6 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         }
 
         this@ZhiboViewActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        window.decorView
         // The decor view is cast to FrameLayout so the holder can be stacked over the whole
         // activity, status bar area included.
         val decorView = window.decorView as FrameLayout
@@ -512,9 +509,9 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         // receives the new items through addData.
         resultList = issue.data
         if (resultList.size > 0) {
-            (findViewById<View>(R.id.mRecyclerView_result) as RecyclerView).visibility = View.VISIBLE
-            (findViewById<TextView>(R.id.tv_ckgd)).visibility=View.VISIBLE
-            (findViewById<TextView>(R.id.tv_ckgd)).setOnClickListener{
+            findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_ckgd).visibility=View.VISIBLE
+            findViewById<TextView>(R.id.tv_ckgd).setOnClickListener{
                 // The search screen is opened only when a first keyword exists.
                 if (!keywordList?.get(0).isNullOrEmpty()){
                     startActivity(Intent(this, SearchActivity::class.java)
@@ -523,9 +520,9 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
             }
             mResultAdapter.addData(issue.data)
         } else {
-            (findViewById<TextView>(R.id.tv_ckgd)).visibility=View.VISIBLE
-            (findViewById<RecyclerView>(R.id.mRecyclerView_result)).visibility=View.GONE
-            (findViewById<TextView>(R.id.tv_ckgd)).text = "暂无相关资讯"
+            findViewById<TextView>(R.id.tv_ckgd).visibility=View.VISIBLE
+            findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility=View.GONE
+            findViewById<TextView>(R.id.tv_ckgd).text = "暂无相关资讯"
         }
     }
 

@@ -52,9 +52,9 @@ class DizhiListAdapter(context: Context, dataList: ArrayList<KehuDizhiBean>, lay
         holder.setText(R.id.tv_shouhuorenxingming, data.kehuname)
         holder.setText(R.id.tv_shouhuorendianhua, data.kehudianhua)
         holder.setText(R.id.tv_shouhuorendizhi, data.kehudizhi)
-        (holder.getView<View>(R.id.dizhi_list_item_iv_edit) as ImageView).setOnClickListener { if (editItemClickListener != null) editItemClickListener!!.onItemClick(it, data, position) }
+        holder.getView<ImageView>(R.id.dizhi_list_item_iv_edit).setOnClickListener { if (editItemClickListener != null) editItemClickListener!!.onItemClick(it, data, position) }
         // The row's position when tapped: rows after a removed one move up without binding again.
-        (holder.getView<View>(R.id.dizhi_list_item_iv_del) as ImageView).setOnClickListener { if (delItemClickListener != null) delItemClickListener!!.onItemClick(it, data, holder.adapterPosition) }
+        holder.getView<ImageView>(R.id.dizhi_list_item_iv_del).setOnClickListener { if (delItemClickListener != null) delItemClickListener!!.onItemClick(it, data, holder.adapterPosition) }
         // The listener fields are read when the click happens, not at bind time. A listener set
         // after binding still receives clicks on rows already shown, and a click with no listener
         // set does nothing.

@@ -24,7 +24,7 @@ class HotKeywordsAdapter(mContext: Context, mList: ArrayList<String>, layoutId: 
      */
     override fun convert(holder: ViewHolder, data: String, position: Int) {
         holder.setText(R.id.tv_title, data)
-        val lp: ViewGroup.LayoutParams = (holder.getView(R.id.tv_title) as TextView).layoutParams
+        val lp: ViewGroup.LayoutParams = holder.getView<TextView>(R.id.tv_title).layoutParams
         // This runs only when the RecyclerView uses a FlexboxLayoutManager. Under any other layout
         // manager the params are left unchanged.
         if (lp is FlexboxLayoutManager.LayoutParams) {

@@ -91,7 +91,7 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
             GlideApp.with(mContext).load("http://www.shop.example/avatar.php?uid=${data.uid}&size=middle").circleCrop().placeholder(R.drawable.kongguanyu).into(getView<ImageView>(R.id.item_maijia_jiaoyi_iv_avatar))
             // The cast assumes the adapter was built with an Activity context. Any other Context
             // throws ClassCastException here.
-            addShangpinViews((mContext as Activity), (getView(R.id.item_maijia_jiaoyi_flowlayout) as FlowLayout), data.jiaoyi_shangpin_list)
+            addShangpinViews((mContext as Activity), getView<FlowLayout>(R.id.item_maijia_jiaoyi_flowlayout), data.jiaoyi_shangpin_list)
             setText(R.id.item_maijia_jiaoyi_tv_lxdh, "联系电话：${data.lxdh}")
             setText(R.id.item_maijia_jiaoyi_tv_liuyan, "留言：${data.liuyan}")
             setText(R.id.item_maijia_jiaoyi_tv_jine, "金额：${data.jine}")
@@ -122,7 +122,7 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
                 setViewVisibility(R.id.item_maijia_jiaoyi_tv_kuaididanhao, View.GONE)
                 setViewVisibility(R.id.item_maijia_jiaoyi_tv_kuaidiname, View.GONE)
                 setViewVisibility(R.id.item_maijia_jiaoyi_tv_shouhuo, View.GONE)
-                (getView(R.id.item_maijia_jiaoyi_tv_send_goods) as Button).run {
+                getView<Button>(R.id.item_maijia_jiaoyi_tv_send_goods).run {
                     text = "发货"
                     setVisibility(View.VISIBLE)
                     setOnClickListener {
@@ -140,14 +140,14 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
                 }
             }
             //修改快递费
-            (getView<View>(R.id.item_maijia_jiaoyi_iv_edit_kuaidifei) as ImageView).setOnClickListener {
+            getView<ImageView>(R.id.item_maijia_jiaoyi_iv_edit_kuaidifei).setOnClickListener {
                 // The fee and amount can only be edited before payment. After zhifu is 1 the click
                 // gives a toast and never reaches the listener.
                 if (data.zhifu == 1) showToast(mContext, "已经支付交易不能修改快递费了") else {
                     kuaidifeiEditListener?.onItemClick(it, data, position)
                 }
             }
-            (getView<View>(R.id.item_maijia_jiaoyi_iv_edit_jine) as ImageView).setOnClickListener {
+            getView<ImageView>(R.id.item_maijia_jiaoyi_iv_edit_jine).setOnClickListener {
                 if (data.zhifu == 1) showToast(mContext, "已经支付交易不能修改交易金额了") else {
                     jineEditListener?.onItemClick(it, data, position)
                 }
@@ -198,7 +198,6 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
                     setViewVisibility(R.id.item_maijia_jiaoyi_tv_shouhuo, View.GONE)
                     setViewVisibility(R.id.item_maijia_jiaoyi_tv_send_goods, View.GONE)
                     setViewVisibility(R.id.item_maijia_jiaoyi_tv_zhifu, View.VISIBLE)
-                    setViewVisibility(R.id.item_maijia_jiaoyi_tv_zhifu, View.VISIBLE)
                 }
 
             } else {
@@ -208,7 +207,7 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
                 setText(R.id.item_maijia_jiaoyi_tv_fahuo, "交易已关闭")
                 setViewVisibility(R.id.item_maijia_jiaoyi_tv_zhifu, View.GONE)
             }
-            (getView<View>(R.id.item_maijia_jiaoyi_iv_xiaoxi) as ImageView).setOnClickListener {
+            getView<ImageView>(R.id.item_maijia_jiaoyi_iv_xiaoxi).setOnClickListener {
                 mContext.startActivity(Intent(mContext, MaijiaXiaoxiActivity::class.java).putExtra("touid", data.uid).putExtra("type", 3))
             }
             setOnItemClickListener(BeanClickListener(data))

@@ -53,7 +53,7 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
                     .placeholder(R.mipmap.icon_mr)
                     .circleCrop()
                     .transition(DrawableTransitionOptions().crossFade())
-                    .into(holder.getView(R.id.avatar_right) as ImageView)
+                    .into(holder.getView<ImageView>(R.id.avatar_right))
             holder.setText(R.id.tv_content_right, xiaoxi.content)
             // 时间显示
             if (currentDate == "") {
@@ -81,7 +81,7 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
                     .placeholder(R.mipmap.icon_mr)
                     .circleCrop()
                     .transition(DrawableTransitionOptions().crossFade())
-                    .into(holder.getView(R.id.avatar_left) as ImageView)
+                    .into(holder.getView<ImageView>(R.id.avatar_left))
             holder.setText(R.id.tv_content, xiaoxi.content)
             // 时间显示
             if (currentDate == "") {

@@ -32,13 +32,12 @@ class SearchDetailAdapter(context: Context, dataList: ArrayList<XingwenBean.Data
         GlideApp.with(context).load(item.pic)
                 .placeholder(R.mipmap.hongdian_gray)
                 .transition(DrawableTransitionOptions().crossFade())
-                .into(holder.getView(R.id.thumbnail) as ImageView)
+                .into(holder.getView<ImageView>(R.id.thumbnail))
         item.title?.let {
             holder.setText(R.id.title_view, it)
         } ?: holder.setText(R.id.title_view, "")
 
-        val string = Tools.getTime(item.dateline.toInt())
-        holder.setText(R.id.tv_time, string)
+        holder.setText(R.id.tv_time, Tools.getTime(item.dateline.toInt()))
         holder.setOnItemClickListener(View.OnClickListener {
             startArticleActivity(context as Activity, holder.getView(R.id.thumbnail), item.aid)
         })

@@ -38,11 +38,11 @@ class ShangpinListAdapter(context: Context, dataList: ArrayList<ShangpinBean>, l
         } ?: holder.setText(R.id.item_title,"")
         holder.setText(R.id.jiage_text, item.jine.toString())
 
-        val roundedCornersTransform = RoundedCornersTransform(context, Tools.dip2px(context, 3.toFloat()))
+        val roundedCornersTransform = RoundedCornersTransform(context, Tools.dip2px(context, 3f))
         roundedCornersTransform.setNeedCorner(true, true, true, true)
 
         val myOptions = RequestOptions().placeholder(R.mipmap.anzhuo_shengchang).transform(roundedCornersTransform)
-        val ivCover = holder.getView(R.id.item_thumb) as ImageView
+        val ivCover = holder.getView<ImageView>(R.id.item_thumb)
         val layoutParams = ivCover.layoutParams
         layoutParams.height = layoutParams.width
         ivCover.layoutParams = layoutParams

@@ -170,7 +170,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 banner.setIsClipChildrenMode(true)
                 banner.setBannerData(
                     R.layout.banner_img,
-                    bannerInfo as List<BannerxInfo?>?
+                    bannerInfo
                 )
             }
         } else if (getItemViewType(position) == viewTypeHeader) {

@@ -35,7 +35,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(), ZhiboListContract.View {
     private var zhiboList = ArrayList<ZhiboBean>()
 
 
-    private val presenter : ZhiboListPresenter by lazy<ZhiboListPresenter> {
+    private val presenter : ZhiboListPresenter by lazy {
         ZhiboListPresenter()
     }
     // 创建adapter对象

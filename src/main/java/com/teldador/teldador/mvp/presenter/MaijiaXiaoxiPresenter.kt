@@ -24,7 +24,7 @@ class MaijiaXiaoxiPresenter : BasePresenter<MaijiaXiaoxiContract.View>(), Maijia
         nextPageUrl?.let {
 
             addSubscription(
-                model.loadMoreData(nextPageUrl!!).subscribe({t->
+                model.loadMoreData(it).subscribe({t->
                     mRootView?.run {
                         nextPageUrl =
                             "shop/maijiaxiaoxi?state=STATE_PLACEHOLDER&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&touid=$touid&page_count=$page_count&page=${t.current_page +1}"
@@ -41,7 +41,6 @@ class MaijiaXiaoxiPresenter : BasePresenter<MaijiaXiaoxiContract.View>(), Maijia
         this.uid = uid
         this.touid = touid
         this.password = password
-        this.page_count = page_count
 
         checkViewAttached()
         mRootView?.showLoading()

@@ -26,7 +26,7 @@ class MaijiazhongxinPresenter : BasePresenter<MaijiazhongxinViewContract.View>()
 
         nextPageUrl?.let {
             addSubscription(
-                model.loadMoreData(nextPageUrl!!).subscribe({t->
+                model.loadMoreData(it).subscribe({t->
                     mRootView?.run {
                         nextPageUrl =
                             "shop/maijiajiaoyi?state=STATE_PLACEHOLDER&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=$page_count&page=${t.current_page +1}"

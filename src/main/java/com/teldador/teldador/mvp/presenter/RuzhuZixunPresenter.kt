@@ -69,7 +69,7 @@ class RuzhuZixunPresenter : BasePresenter<RuzhuZixunContract.View>(), RuzhuZixun
                         dismissLoading()
                         showError(
                             ExceptionHandle.handleException(
-                                e!!
+                                e
                             ), ExceptionHandle.errorCode
                         )
                     }

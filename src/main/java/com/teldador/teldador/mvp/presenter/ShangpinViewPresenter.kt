@@ -37,7 +37,7 @@ class ShangpinViewPresenter : BasePresenter<ShangpinViewContract.View>(), Shangp
                     dismissLoading()
                     showError(
                         ExceptionHandle.handleException(
-                            it!!
+                            it
                         ), ExceptionHandle.errorCode
                     )
                 }
@@ -64,7 +64,7 @@ class ShangpinViewPresenter : BasePresenter<ShangpinViewContract.View>(), Shangp
                     dismissLoading()
                     showError(
                         ExceptionHandle.handleException(
-                            it!!
+                            it
                         ), ExceptionHandle.errorCode
                     )
                 }

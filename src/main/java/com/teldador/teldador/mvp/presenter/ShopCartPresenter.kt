@@ -36,7 +36,7 @@ class ShopCartPresenter : BasePresenter<ShopCartContract.View>(), ShopCartContra
                     dismissLoading()
                     showError(
                         ExceptionHandle.handleException(
-                            it!!
+                            it
                         ), ExceptionHandle.errorCode
                     )
                 }
@@ -62,7 +62,7 @@ class ShopCartPresenter : BasePresenter<ShopCartContract.View>(), ShopCartContra
                     dismissLoading()
                     showError(
                         ExceptionHandle.handleException(
-                            it!!
+                            it
                         ), ExceptionHandle.errorCode
                     )
                 }

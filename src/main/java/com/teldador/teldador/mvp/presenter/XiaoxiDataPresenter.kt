@@ -28,7 +28,7 @@ class XiaoxiDataPresenter : BasePresenter<XiaoxiDataContract.View>(), XiaoxiData
                 { t ->
                     mRootView?.showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
                 })
-        disposable?.run { addSubscription(this) }
+        addSubscription(disposable)
 
     }
 
