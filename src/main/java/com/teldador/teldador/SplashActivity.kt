@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
     lateinit var appData : MyApplication
     lateinit var guideLayoutFirst : LinearLayout
     lateinit var guideLayoutSecond : FrameLayout
-    private var mInAlphabetic: AlphaAnimation? = null// 渐变动画
+    private var mFadeIn: AlphaAnimation? = null// 渐变动画
 
     private var banner : BannerBean? = null // 轮播
 
@@ -92,9 +92,9 @@ class SplashActivity : BaseActivity(), SplashContract.View{
         requestStoragePermission() //申请储存权限
 
         // Fades from 30% to full opacity over 100 ms; the listener's callbacks are empty.
-        mInAlphabetic = AlphaAnimation(0.3f, 1.0f) //实例化透明度变化对象//实例化渐变对象
-        mInAlphabetic?.duration =100 //持续100毫秒
-        mInAlphabetic?.setAnimationListener(AnimationListener()) // 设置动画接口监听器为动画监听器(AnimationListener)
+        mFadeIn = AlphaAnimation(0.3f, 1.0f) //实例化透明度变化对象//实例化渐变对象
+        mFadeIn?.duration =100 //持续100毫秒
+        mFadeIn?.setAnimationListener(AnimationListener()) // 设置动画接口监听器为动画监听器(AnimationListener)
         bannerTop = findViewById<BGABanner>(R.id.banner_guide_content)
         bannerBottom = findViewById<BGABanner>(R.id.banner_guide_background)
 
@@ -256,7 +256,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
     class AnimationListener : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation) {}
         override fun onAnimationRepeat(animation: Animation) {}
-        override fun onAnimationEnd(arg0: Animation) {
+        override fun onAnimationEnd(animation: Animation) {
         }
     }
 

@@ -77,7 +77,7 @@ class WodefollowActivity :BaseActivity(),WodefollowViewContract.View {
 
         appData = application as MyApplication
 
-        // The !! throws if h() returns null.
+        // The !! throws if getUserInfo() returns null.
         uid = appData.getUserInfo()!!.uid
         password = appData.getUserInfo()!!.password
 

@@ -502,12 +502,12 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         return true
     }
 
-    override fun setSearchResult(issue: XingwenBean) {
+    override fun setSearchResult(bean: XingwenBean) {
         mLayoutStatusView?.showContent()
         loadingMore = false
         // Replaces the field with the new list. The adapter keeps the list it was built with and
         // receives the new items through addData.
-        resultList = issue.data
+        resultList = bean.data
         if (resultList.size > 0) {
             findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_ckgd).visibility=View.VISIBLE
@@ -518,7 +518,7 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
                         .putExtra("keywords",keywordList?.get(0)))
                 }
             }
-            mResultAdapter.addData(issue.data)
+            mResultAdapter.addData(bean.data)
         } else {
             findViewById<TextView>(R.id.tv_ckgd).visibility=View.VISIBLE
             findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility=View.GONE
@@ -526,9 +526,9 @@ class ZhiboViewActivity : BaseActivity(),ZhiboViewContract.View {
         }
     }
 
-    override fun setloadMoreDataResult(issue: XingwenBean) {
+    override fun setloadMoreDataResult(bean: XingwenBean) {
         // Clearing the flag lets the scroll listener request the next page.
         loadingMore = false
-        mResultAdapter.addData(issue.data)
+        mResultAdapter.addData(bean.data)
     }
 }

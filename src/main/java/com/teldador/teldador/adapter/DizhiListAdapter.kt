@@ -24,9 +24,9 @@ class DizhiListAdapter(context: Context, dataList: ArrayList<KehuDizhiBean>, lay
      * Replaces every row and redraws the whole list. An empty list leaves the adapter with no
      * rows.
      */
-    fun replaceData(starleibieList: ArrayList<KehuDizhiBean>) {
+    fun replaceData(dataList: ArrayList<KehuDizhiBean>) {
         data.clear()
-        addAll(starleibieList)
+        addAll(dataList)
         notifyDataSetChanged()
     }
 

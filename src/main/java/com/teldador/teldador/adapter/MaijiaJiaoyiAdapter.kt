@@ -43,9 +43,9 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
      * Clears and refills every row. addData instead appends to the end, and both redraw the whole
      * list.
      */
-    fun replaceData(starleibieList: ArrayList<JiaoyiBean>) {
+    fun replaceData(dataList: ArrayList<JiaoyiBean>) {
         data.clear()
-        addAll(starleibieList)
+        addAll(dataList)
         notifyDataSetChanged()
     }
     fun addData(dataList: ArrayList<JiaoyiBean>) {

@@ -24,9 +24,9 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
         notifyDataSetChanged()
     }
 
-    fun replaceData(starleibieList: ArrayList<Xiaoxi>) {
+    fun replaceData(dataList: ArrayList<Xiaoxi>) {
         data.clear()
-        setData(starleibieList)
+        setData(dataList)
         notifyDataSetChanged()
     }
 

@@ -26,9 +26,9 @@ class ShangpinListAdapter(context: Context, dataList: ArrayList<ShangpinBean>, l
         notifyDataSetChanged()
     }
 
-    fun replaceData(starleibieList: ArrayList<ShangpinBean>) {
+    fun replaceData(dataList: ArrayList<ShangpinBean>) {
         data.clear()
-        setData(starleibieList)
+        setData(dataList)
         notifyDataSetChanged()
     }
 

@@ -105,11 +105,11 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
         this.delClickListener = mOnDelClickLitener
     }
 
-    fun replaceData(starleibieList: java.util.ArrayList<com.teldador.teldador.bean.shop.ShopCartBean>) {
+    fun replaceData(dataList: ArrayList<ShopCartBean>) {
         data.clear()
         // New rows start from their defaults; no entry of the old list may stay behind.
         selectedItems.clear()
-        addAll(starleibieList)
+        addAll(dataList)
         notifyDataSetChanged()
     }
 
@@ -138,11 +138,11 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
      * screen too, then every row is redrawn. selectAllRefresh stays on until the last position
      * binds or a row is tapped.
      */
-    fun setSelectAllChecked(boolean: Boolean) {
+    fun setSelectAllChecked(checked: Boolean) {
         selectAllRefresh = true
-        this.selectAllChecked = boolean  //true就是全选
+        this.selectAllChecked = checked  //true就是全选
         for (i in data.indices) {
-            selectedItems[i] = ShopCartXuanzeList(i, boolean && data[i].shangpin.kucun > 0,
+            selectedItems[i] = ShopCartXuanzeList(i, checked && data[i].shangpin.kucun > 0,
                     if (data[i].shuoliang > 0) data[i].shuoliang else 1, data[i])
         }
         notifyDataSetChanged()
@@ -156,13 +156,13 @@ class ShopCartAdapter(context: Context, dataList: ArrayList<ShopCartBean>, layou
 
     private fun bindItem(holder: ViewHolder, bean: ShopCartBean, position: Int) {
 
-        val ivShopamateur = holder.getView<ImageView>(R.id.shop_pic)
+        val ivShopPic = holder.getView<ImageView>(R.id.shop_pic)
         val radioButton = holder.getView<RadioButton>(R.id.radio_button)
         val jia = holder.getView<Button>(R.id.btn_jia)
         val jian = holder.getView<Button>(R.id.btn_jian)
         val shuliang = holder.getView<Button>(R.id.btn_shuliang)
 
-        GlideApp.with(context).load(bean.shangpin.pic).centerCrop().placeholder(R.drawable.moren_shop).into(ivShopamateur)
+        GlideApp.with(context).load(bean.shangpin.pic).centerCrop().placeholder(R.drawable.moren_shop).into(ivShopPic)
         holder.setText(R.id.news_name, bean.shangpin.name)
         holder.setText(R.id.shop_jine, "¥" + bean.shangpin.jine)
         holder.setText(R.id.shop_kucun, "还有" + bean.shangpin.kucun + bean.shangpin.danwei)

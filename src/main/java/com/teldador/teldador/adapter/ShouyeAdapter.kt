@@ -194,16 +194,16 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 )
                 // One transform, with a 3 dp radius on all four corners, and one RequestOptions
                 // are built per bind. They are shared by all six images of the row.
-                val tran_healthy = RoundedCornersTransform(
+                val cornersTransform = RoundedCornersTransform(
                     mContext,
                     Tools.dip2px(mContext, 3.0f)
                 )
-                tran_healthy.setNeedCorner(true, true, true, true)
-                val healthOptions: RequestOptions =
-                    RequestOptions().placeholder(R.drawable.pic_defalt).transform(tran_healthy)
+                cornersTransform.setNeedCorner(true, true, true, true)
+                val cornersOptions: RequestOptions =
+                    RequestOptions().placeholder(R.drawable.pic_defalt).transform(cornersTransform)
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(remailist.get(0).pic).apply(healthOptions)
+                ).asBitmap().load(remailist.get(0).pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image1))
                 holder.getView<LinearLayout>(R.id.relativeone).setOnClickListener {
                     // The id is looked up through getRemaiList() when the row is tapped, not when
@@ -220,7 +220,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 )
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(remailist[2].pic).apply(healthOptions)
+                ).asBitmap().load(remailist[2].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image3))
                 holder.getView<LinearLayout>(R.id.relativethree).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getRemaiList().get(2).id)
@@ -235,7 +235,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(remailist[1].pic).apply(healthOptions)
+                ).asBitmap().load(remailist[1].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image2))
                 holder.getView<LinearLayout>(R.id.relativetwo).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getRemaiList().get(1).id)
@@ -250,7 +250,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(remailist[3].pic).apply(healthOptions)
+                ).asBitmap().load(remailist[3].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image4))
                 holder.getView<LinearLayout>(R.id.relativefour).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getRemaiList().get(3).id)
@@ -264,7 +264,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(remailist[4].pic).apply(healthOptions)
+                ).asBitmap().load(remailist[4].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image5))
                 holder.getView<LinearLayout>(R.id.relativefive).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getRemaiList().get(4).id)
@@ -278,7 +278,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(remailist[5].pic).apply(healthOptions)
+                ).asBitmap().load(remailist[5].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image6))
                 holder.getView<LinearLayout>(R.id.relativesix).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getRemaiList().get(5).id)
@@ -300,16 +300,16 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                     R.id.jine1,
                     "¥" + jingpinlist[0].jine.toString()
                 )
-                val tran_healthy = RoundedCornersTransform(
+                val cornersTransform = RoundedCornersTransform(
                     mContext,
                     Tools.dip2px(mContext, 3.0f)
                 )
-                tran_healthy.setNeedCorner(true, true, true, true)
-                val healthOptions: RequestOptions =
-                    RequestOptions().placeholder(R.drawable.pic_defalt).transform(tran_healthy)
+                cornersTransform.setNeedCorner(true, true, true, true)
+                val cornersOptions: RequestOptions =
+                    RequestOptions().placeholder(R.drawable.pic_defalt).transform(cornersTransform)
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(jingpinlist[0].pic).apply(healthOptions)
+                ).asBitmap().load(jingpinlist[0].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image1))
                 holder.getView<LinearLayout>(R.id.relativeone).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getJingpinList().get(0).id)
@@ -323,7 +323,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 )
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(jingpinlist[2].pic).apply(healthOptions)
+                ).asBitmap().load(jingpinlist[2].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image3))
                 holder.getView<LinearLayout>(R.id.relativethree).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getJingpinList().get(2).id)
@@ -338,7 +338,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(jingpinlist[1].pic).apply(healthOptions)
+                ).asBitmap().load(jingpinlist[1].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image2))
                 holder.getView<LinearLayout>(R.id.relativetwo).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getJingpinList().get(1).id)
@@ -353,7 +353,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(jingpinlist[3].pic).apply(healthOptions)
+                ).asBitmap().load(jingpinlist[3].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image4))
                 holder.getView<LinearLayout>(R.id.relativefour).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getJingpinList().get(3).id)
@@ -367,7 +367,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(jingpinlist[4].pic).apply(healthOptions)
+                ).asBitmap().load(jingpinlist[4].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image5))
                 holder.getView<LinearLayout>(R.id.relativefive).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getJingpinList().get(4).id)
@@ -381,7 +381,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(jingpinlist[5].pic).apply(healthOptions)
+                ).asBitmap().load(jingpinlist[5].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image6))
                 holder.getView<LinearLayout>(R.id.relativesix).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getJingpinList().get(5).id)
@@ -403,16 +403,16 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                     R.id.jine1,
                     "¥" + zhekoulist[0].jine.toString()
                 )
-                val tran_healthy = RoundedCornersTransform(
+                val cornersTransform = RoundedCornersTransform(
                     mContext,
                     Tools.dip2px(mContext, 3.0f)
                 )
-                tran_healthy.setNeedCorner(true, true, true, true)
-                val healthOptions: RequestOptions =
-                    RequestOptions().placeholder(R.drawable.pic_defalt).transform(tran_healthy)
+                cornersTransform.setNeedCorner(true, true, true, true)
+                val cornersOptions: RequestOptions =
+                    RequestOptions().placeholder(R.drawable.pic_defalt).transform(cornersTransform)
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(zhekoulist[0].pic).apply(healthOptions)
+                ).asBitmap().load(zhekoulist[0].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image1))
                 holder.getView<LinearLayout>(R.id.relativeone).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getZhekouList().get(0).id)
@@ -427,7 +427,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(zhekoulist[2].pic).apply(healthOptions)
+                ).asBitmap().load(zhekoulist[2].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image3))
                 holder.getView<LinearLayout>(R.id.relativethree).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getZhekouList().get(2).id)
@@ -442,7 +442,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(zhekoulist[1].pic).apply(healthOptions)
+                ).asBitmap().load(zhekoulist[1].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image2))
                 holder.getView<LinearLayout>(R.id.relativetwo).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getZhekouList().get(1).id)
@@ -456,7 +456,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(zhekoulist[3].pic).apply(healthOptions)
+                ).asBitmap().load(zhekoulist[3].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image4))
                 holder.getView<LinearLayout>(R.id.relativefour).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getZhekouList().get(3).id)
@@ -470,7 +470,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(zhekoulist[4].pic).apply(healthOptions)
+                ).asBitmap().load(zhekoulist[4].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image5))
                 holder.getView<LinearLayout>(R.id.relativefive).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getZhekouList().get(4).id)
@@ -484,7 +484,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
 
                 GlideApp.with(
                     mContext
-                ).asBitmap().load(zhekoulist[5].pic).apply(healthOptions)
+                ).asBitmap().load(zhekoulist[5].pic).apply(cornersOptions)
                     .into(holder.getView(R.id.image6))
                 holder.getView<LinearLayout>(R.id.relativesix).setOnClickListener {
                     GoToUtils.goToShangpinView(mContext as Activity, getZhekouList().get(5).id)
@@ -501,7 +501,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
      */
     private fun setBannerListeners(banner: XBanner) {//设置轮播点击事件
         // The listener is set again on every bind of the banner row. The model is the BannerxInfo
-        // built in bindItem, and its BannerBean is passed to GoToUtils.goToWebliulanqi.
+        // built in convert, and its BannerBean is passed to GoToUtils.goToWebliulanqi.
         banner.setOnItemClickListener(XBanner.OnItemClickListener { banner, model, view, position ->
             val bannerxInfo = model as BannerxInfo
             GoToUtils.goToWebliulanqi(
@@ -516,18 +516,18 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             val bannerxInfo = model as BannerxInfo
             val image = view as ImageView
             // Banner images use a 10 dp corner radius, larger than the 3 dp used on goods images.
-            val tran_healthy = RoundedCornersTransform(
+            val cornersTransform = RoundedCornersTransform(
                 this@ShouyeAdapter.mContext,
                 Tools.dip2px(
                     this@ShouyeAdapter.mContext,
                     10.0f
                 )
             )
-            tran_healthy.setNeedCorner(true, true, true, true)
-            val healthOptions: RequestOptions = RequestOptions().placeholder(R.drawable.banner_placeholder).transform(tran_healthy)
+            cornersTransform.setNeedCorner(true, true, true, true)
+            val cornersOptions: RequestOptions = RequestOptions().placeholder(R.drawable.banner_placeholder).transform(cornersTransform)
             GlideApp.with(
                 this@ShouyeAdapter.mContext
-            ).asBitmap().load(bannerxInfo.banner.pic).apply(healthOptions).into(image)
+            ).asBitmap().load(bannerxInfo.banner.pic).apply(cornersOptions).into(image)
 
         })
     }

@@ -80,11 +80,11 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) : Commo
 
     private fun bindItem(holder: ViewHolder, news: XingwenBean.Data) {
 
-        val ivShopamateur = holder.getView<ImageView>(R.id.news_pic)
+        val ivNewsPic = holder.getView<ImageView>(R.id.news_pic)
 
 
 
-        GlideApp.with(context).load(news.pic).placeholder(R.drawable.moren).transition(DrawableTransitionOptions().crossFade()).into(ivShopamateur)
+        GlideApp.with(context).load(news.pic).placeholder(R.drawable.moren).transition(DrawableTransitionOptions().crossFade()).into(ivNewsPic)
         holder.setText(R.id.news_name, news.title ?: "")
 
 

@@ -120,7 +120,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         mLayoutStatusView = multipleStatusView
 
         iv_quanxuan.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // selectAll starts true, so the first tap unchecks everything. The icon and the
                 // text share this toggle.
                 if (selectAll) {
@@ -139,7 +139,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
 
         //全选
         tv_quanxuan.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 if (selectAll) {
                     mAdapter.setSelectAllChecked(false)
                     selectAll = false

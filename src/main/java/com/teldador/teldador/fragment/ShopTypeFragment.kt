@@ -26,7 +26,7 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
     private var typeList = arrayListOf<ShoptypeBean>()
     private var materialHeader: MaterialHeader? = null
     private var loading = false
-    private var page = 0
+    private var typeId = 0
 
     private val mPresenter by lazy { TypePresenter() }
     private val mAdapterType: TypeAdapter by lazy { TypeAdapter(activity!!, typeList, R.layout.item_type) }
@@ -43,14 +43,13 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
     override fun initView() {
         mPresenter.attachView(this)
         // The first list request uses 0 as the type id, before any type is selected.
-        mPresenter.requestShangpinData("",page,15)
+        mPresenter.requestShangpinData("",typeId,15)
         mRefreshLayout.setEnableRefresh(true)//启用下拉刷新
         mRefreshLayout.setOnRefreshListener {
             //下拉刷新回调
             loading = true
-            // page holds the selected type id (set on type click), so a refresh reloads the
-            // current type from the start.
-            mPresenter.requestShangpinData("",page,15)
+            // typeId is set on type click, so a refresh reloads the current type from the start.
+            mPresenter.requestShangpinData("",typeId,15)
         }
         materialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         materialHeader?.setShowBezierWave(true)
@@ -68,7 +67,7 @@ class ShopTypeFragment: BaseFragment(), TypeContract.View {
                 println("点击了${item.name}")
                 loading = true
                 // Kept so that pull-to-refresh requests this same type.
-                page = item.id
+                typeId = item.id
                 mPresenter.requestShangpinData("",item.id,15)
                 mAdapterType.setSelectedPosition(position, typeList)
 

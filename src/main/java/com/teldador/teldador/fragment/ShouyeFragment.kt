@@ -116,8 +116,8 @@ class ShouyeFragment : BaseFragment(), ShouyeContract.View{
     private var banners : ArrayList<BannerBean>? = null
     private var shopTypes : ArrayList<ShoptypeBean>? = null
     private var hotItems :ArrayList<ShangpinBean> ?= null
-    private var discountItems : ArrayList<ShangpinBean> ?= null
     private var jingpinItems : ArrayList<ShangpinBean> ?= null
+    private var discountItems : ArrayList<ShangpinBean> ?= null
 
     // Each result requests the next list; the adapter is built once the last one arrives.
     override fun setBannerData(bannerlist: ArrayList<BannerBean>) {
@@ -134,7 +134,7 @@ class ShouyeFragment : BaseFragment(), ShouyeContract.View{
         mPresenter.requestJingpinData("精品","",0,6)
     }
     override fun setJingpinData(jingpinlist: ArrayList<ShangpinBean>) {
-        discountItems = jingpinlist
+        jingpinItems = jingpinlist
         mPresenter.requestZhekouData("折扣","",0,6)
     }
 
@@ -154,15 +154,15 @@ class ShouyeFragment : BaseFragment(), ShouyeContract.View{
             titles = ArrayList();
             titles!!.add("娱乐头版"); titles!!.add("娱乐头版"); titles!!.add("娱乐头版");
             titles!!.add("娱乐头版"); titles!!.add("娱乐头版"); titles!!.add("娱乐头版");
-            jingpinItems = zhekoulist
+            discountItems = zhekoulist
             mLayoutStatusView?.showContent()
             adapter = ShouyeAdapter(activity!!, titles!!)
             adapter?.onPageSelected(banners!!.size)
             adapter?.setBannerList(banners!!)
             adapter?.setTypeList(shopTypes!!)
             adapter?.setRemaiList(hotItems!!)
-            adapter?.setJingpinList(discountItems!!)
-            adapter?.setZhekouList(jingpinItems!!)
+            adapter?.setJingpinList(jingpinItems!!)
+            adapter?.setZhekouList(discountItems!!)
             // Each completed chain replaces the previous adapter with a new one.
             mRecyclerView.adapter = adapter
             mRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)

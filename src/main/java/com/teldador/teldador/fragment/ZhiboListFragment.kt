@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_zhibolist.*
 
 class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
 
-    private var page = 0
+    private var categoryId = 0
 
     private var dataLoaded = false
     private var refreshHeader: MaterialHeader? = null
@@ -54,18 +54,18 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
                 // Marks data as loaded so showLoading keeps the current list visible during a pull
                 // refresh.
                 dataLoaded = true
-                presenter.requestZhiboList(0,0,"","",page)
+                presenter.requestZhiboList(0,0,"","",categoryId)
             }
         })
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
         mRefreshLayout.setPrimaryColorsId(R.color.refresh_wave,R.color.refresh_progress)
         adapter.setOnItemClickListener(object :ZhiboListAdapter.OnItemClickListener{
-            override fun onItemClick(view: View, it: ZhiboBean, position: Int) {
-                println("点击了" + it.name)
+            override fun onItemClick(view: View, item: ZhiboBean, position: Int) {
+                println("点击了" + item.name)
                 // Passes the id and the whole item as JSON, so the next screen can show it without
                 // another request.
-                startActivity(Intent(context,ZhiboViewActivity::class.java).putExtra("id",it.id).putExtra("zhiboJson",Gson().toJson(it)))
+                startActivity(Intent(context,ZhiboViewActivity::class.java).putExtra("id",item.id).putExtra("zhiboJson",Gson().toJson(item)))
             }
         })
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -90,7 +90,7 @@ class ZhiboListFragment : BaseFragment(),ZhiboListContract.View{
     }
 
     override fun lazyLoad() {
-        presenter.requestZhiboList(0,0,"","",page)
+        presenter.requestZhiboList(0,0,"","",categoryId)
     }
     override fun onDestroy() {
         super.onDestroy()

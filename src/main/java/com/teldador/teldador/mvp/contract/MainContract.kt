@@ -10,6 +10,6 @@ interface MainContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun requestBannerData(arg1: Int, arg2: Int, arg3: Int)
+        fun requestBannerData(type: Int, position: Int, size: Int)
     }
 }

@@ -12,8 +12,7 @@ interface RuzhuViewContract {
     }
 
     interface Presenter : IPresenter<View> {
-        /** arg1 = ruzhu_id, arg2 = uid. */
-        fun loadRuzhuView(arg1: Int, arg2: Long)
+        fun loadRuzhuView(ruzhu_id: Int, uid: Long)
         fun getRuzhuCatData()
     }
 }

@@ -12,8 +12,7 @@ interface ShangpinViewContract {
     }
 
     interface Presenter : IPresenter<View> {
-        /** id = user id, num = shangpin id. */
-        fun requestAddShopCart(id: Int, password: String, num: Int)
+        fun requestAddShopCart(uid: Int, password: String, shangpin_id: Int)
         fun requestShangpinFind(id: Int)
     }
 }

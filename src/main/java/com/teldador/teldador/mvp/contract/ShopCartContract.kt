@@ -12,8 +12,7 @@ interface ShopCartContract {
     }
 
     interface Presenter : IPresenter<View> {
-        /** id = user id, num = cart row id. */
-        fun delShopCart(id: Int, password: String, num: Int)
-        fun requestShopCart(id: Int, password: String)
+        fun delShopCart(uid: Int, password: String, id: Int)
+        fun requestShopCart(uid: Int, password: String)
     }
 }

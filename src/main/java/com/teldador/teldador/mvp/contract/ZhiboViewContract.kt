@@ -7,8 +7,8 @@ import com.teldador.teldador.bean.zixun.XingwenBean
 interface ZhiboViewContract {
     interface View : IBaseView {
         fun setEmptyView()
-        fun setSearchResult(issue: XingwenBean)
-        fun setloadMoreDataResult(issue: XingwenBean)
+        fun setSearchResult(bean: XingwenBean)
+        fun setloadMoreDataResult(bean: XingwenBean)
     }
 
     interface Presenter : IPresenter<View> {

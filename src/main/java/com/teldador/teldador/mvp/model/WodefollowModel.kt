@@ -9,6 +9,6 @@ class WodefollowModel {
     fun loadMoreData(url: String): Observable<RuzhuListBean> =
             RetrofitManager.service.getRuzhuListMore(url).compose(SchedulerUtils.ioToMain())
 
-    fun requestWodefolowlistData(uid: Long, password: String): Observable<RuzhuListBean> =
+    fun requestWodefollowlistData(uid: Long, password: String): Observable<RuzhuListBean> =
             RetrofitManager.service.getWodefollowList(uid, password, 1).compose(SchedulerUtils.ioToMain())
 }

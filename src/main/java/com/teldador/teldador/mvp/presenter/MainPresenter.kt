@@ -11,12 +11,12 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         MainModel()
     }
 
-    override fun requestBannerData(arg1: Int, arg2: Int, arg3: Int) {
+    override fun requestBannerData(type: Int, position: Int, size: Int) {
 
         checkViewAttached()
         mRootView?.showLoading()
 
-        addSubscription(mainModel.requestBannerData(arg1,arg2,arg3).subscribe({t->
+        addSubscription(mainModel.requestBannerData(type,position,size).subscribe({t->
 
             mRootView?.run {
                 dismissLoading()

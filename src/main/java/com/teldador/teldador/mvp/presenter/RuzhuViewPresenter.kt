@@ -13,12 +13,12 @@ class RuzhuViewPresenter :BasePresenter<RuzhuViewContract.View>(), RuzhuViewCont
     private val mModel : RuzhuViewModel by lazy {
         RuzhuViewModel()
     }
-    override fun loadRuzhuView(arg1:Int,arg2:Long) {
+    override fun loadRuzhuView(ruzhu_id:Int,uid:Long) {
 
         checkViewAttached()
         mRootView?.showLoading()
 
-        addSubscription(mModel.getRuzhuViewData(arg1,arg2).subscribe({t:RuzhuViewBean->
+        addSubscription(mModel.getRuzhuViewData(ruzhu_id,uid).subscribe({t:RuzhuViewBean->
             mRootView?.run {
                 dismissLoading()
                 setRuzhuView(t)

@@ -18,13 +18,13 @@ class ShangpinViewPresenter : BasePresenter<ShangpinViewContract.View>(), Shangp
     }
 
     /**
-     * Passes id, password and num to the model unchanged. The loading state is dismissed on both
+     * Passes uid, password and shangpin_id to the model unchanged. The loading state is dismissed on both
      * success and error, but only while a view is attached.
      */
-    override fun requestAddShopCart(id: Int, password: String, num: Int) {
+    override fun requestAddShopCart(uid: Int, password: String, shangpin_id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = model.requestAddShopCart(id, password,num)
+        val disposable = model.requestAddShopCart(uid, password,shangpin_id)
             .subscribe(Consumer<ResBean>{
                 // If the view has gone, the reply is dropped and dismissLoading is not called
                 // either.

@@ -18,13 +18,13 @@ class ShopCartPresenter : BasePresenter<ShopCartContract.View>(), ShopCartContra
     }
 
     /**
-     * Passes id, password and num to the model unchanged. The ResBean reply goes straight to the
+     * Passes uid, password and the cart row id to the model unchanged. The ResBean reply goes straight to the
      * view with no check here.
      */
-    override fun delShopCart(id: Int, password: String, num: Int) {
+    override fun delShopCart(uid: Int, password: String, id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = model.delShopCart(id, password,num)
+        val disposable = model.delShopCart(uid, password,id)
             .subscribe(Consumer<ResBean>{
                 // Nothing is dismissed or shown if the view detached before the reply.
                 mRootView?.run {
@@ -48,10 +48,10 @@ class ShopCartPresenter : BasePresenter<ShopCartContract.View>(), ShopCartContra
      * Same flow as delShopCart. Loading is dismissed on both success and error while a view is
      * attached.
      */
-    override fun requestShopCart(id: Int, password: String) {
+    override fun requestShopCart(uid: Int, password: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = model.requestShopCart(id, password)
+        val disposable = model.requestShopCart(uid, password)
             .subscribe(Consumer<ShopCartiList>{
                 mRootView?.run {
                     dismissLoading()

@@ -42,7 +42,7 @@ class WodefollowPresenter : BasePresenter<WodefollowViewContract.View>(), Wodefo
         this@WodefollowPresenter.password = password
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = wodefollowModel.requestWodefolowlistData(uid,password)
+        val disposable = wodefollowModel.requestWodefollowlistData(uid,password)
                 .subscribe(
                         { bean ->
                             mRootView?.apply {

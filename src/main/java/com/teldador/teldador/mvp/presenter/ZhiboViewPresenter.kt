@@ -23,14 +23,14 @@ class ZhiboViewPresenter : BasePresenter<ZhiboViewContract.View>(), ZhiboViewCon
     override fun loadMoreData() {
         nextPageUrl?.let {
             val disposable = zhiboViewModel.loadMoreData(it)
-                    .subscribe({ issue ->
+                    .subscribe({ bean ->
                         mRootView?.apply {
-                            if (issue.data.isEmpty()) {
+                            if (bean.data.isEmpty()) {
                                 nextPageUrl = null
                                 setEmptyView()
                             } else {
-                                nextPageUrl = pageUrl(issue.current_page + 1)
-                                setloadMoreDataResult(issue)
+                                nextPageUrl = pageUrl(bean.current_page + 1)
+                                setloadMoreDataResult(bean)
                             }
                         }
                     }, { error ->
@@ -51,11 +51,11 @@ class ZhiboViewPresenter : BasePresenter<ZhiboViewContract.View>(), ZhiboViewCon
         mRootView?.showLoading()
         val disposable = zhiboViewModel.getSearchResult(keyword)
                 .subscribe(
-                        { issue ->
+                        { bean ->
                             mRootView?.apply {
                                 dismissLoading()
-                                nextPageUrl = if (issue.data.isEmpty()) null else pageUrl(issue.current_page + 1)
-                                setSearchResult(issue)
+                                nextPageUrl = if (bean.data.isEmpty()) null else pageUrl(bean.current_page + 1)
+                                setSearchResult(bean)
                             }
                         },
                         { error ->
